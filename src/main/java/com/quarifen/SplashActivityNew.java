@@ -1,0 +1,74 @@
+package com.quarifen;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class SplashActivityNew extends AppCompatActivity {
+    private ImageView mImageViewLogo;
+    Thread splashTread;
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Window window = getWindow();
+        // 1 = PixelFormat.RGBA_8888
+        window.setFormat(1);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_new);
+        ImageView imageView = (ImageView) findViewById(R.id.mImageViewLogo);
+        this.mImageViewLogo = imageView;
+        // Both scales start at 0 so the logo grows from nothing; otherwise scaling to 1 below
+        // would change nothing.
+        imageView.setScaleX(0.0f);
+        this.mImageViewLogo.setScaleY(0.0f);
+        StartAnimations();
+    }
+
+    private void StartAnimations() {
+        // Timeline: 200 ms delay, 500 ms growth, then a 1000 ms wait, so the main screen opens
+        // about 1.7 s after start. The overshoot briefly pushes the logo past full size.
+        this.mImageViewLogo.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500L).setInterpolator(new OvershootInterpolator()).setStartDelay(200L).setListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // Open the main screen one second after the logo animation ends
+                TimerTask task = new TimerTask() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(SplashActivityNew.this, MainActivity.class);
+                        SplashActivityNew.this.startActivity(intent);
+                        // Finishing keeps the splash off the back stack, so Back never returns
+                        // here.
+                        SplashActivityNew.this.finish();
+                    }
+                };
+                Timer timer = new Timer();
+                timer.schedule(task, 1000L);
+            }
+        }).start();
+    }
+}
