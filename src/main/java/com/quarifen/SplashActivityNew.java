@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quarifen.activities.MainActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 

@@ -45,6 +45,11 @@ public class NavigationSecondLevelAdapter extends BaseExpandableListAdapter {
 		}
 
 		@Override
+		public long getChildId(int groupPosition, int childPosition) {
+			return childPosition;
+		}
+
+		@Override
 		public View getChildView(int groupPosition, int childPosition,
 								 boolean isLastChild, View convertView, ViewGroup parent) {
 			// Passing parent with false applies its layout params without attaching; the list
