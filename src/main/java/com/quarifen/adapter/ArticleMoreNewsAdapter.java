@@ -168,8 +168,8 @@ public class ArticleMoreNewsAdapter extends RecyclerView.Adapter<ArticleMoreNews
                                     bundle.putSerializable("itemsList", singlejsonItemArrayList);
                                 }else bundle.putSerializable("itemsList", articleMoreNews);
                                 i.putExtras(bundle);
-                                // This is the index of the tapped row in the adapter's list.
-                                i.putExtra("position", getAdapterPosition());
+                                // The index of the tapped item in the list sent: 0 in the one-item list.
+                                i.putExtra("position", pageType.equals("tags") ? 0 : getAdapterPosition());
                                 context.startActivity(i);
                             } else if (type.equals("video") || type.equals("audio")) {
                                 Intent i = new Intent(context, VideoArticleActivity.class);
@@ -182,7 +182,7 @@ public class ArticleMoreNewsAdapter extends RecyclerView.Adapter<ArticleMoreNews
                                     bundle.putSerializable("itemsList", singlejsonItemArrayList);
                                 }else bundle.putSerializable("itemsList", articleMoreNews);
                                 i.putExtras(bundle);
-                                i.putExtra("position", getAdapterPosition());
+                                i.putExtra("position", pageType.equals("tags") ? 0 : getAdapterPosition());
                                 context.startActivity(i);
                             } else if (type.equals("photo_album")) {
                                 Intent i = new Intent(context, GalleryArticleActivity.class);
@@ -195,7 +195,7 @@ public class ArticleMoreNewsAdapter extends RecyclerView.Adapter<ArticleMoreNews
                                     bundle.putSerializable("itemsList", singlejsonItemArrayList);
                                 }else bundle.putSerializable("itemsList", articleMoreNews);
                                 i.putExtras(bundle);
-                                i.putExtra("position", getAdapterPosition());
+                                i.putExtra("position", pageType.equals("tags") ? 0 : getAdapterPosition());
                                 context.startActivity(i);
                             }
                         }

@@ -139,14 +139,14 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> {
                             Integer voteCount = Integer.parseInt(pollArrayList.get(i).getCount());
                             Integer pollsTotal = Integer.parseInt(pollList.get(position).getTotal());
                             if (pollsTotal != 0) {
-                                if (i == position) {
+                                if (pollArrayList.get(i).getText().equals(selected)) {
                                     voteCount = voteCount + 1;
                                 }
 
                                 Integer votePercent = voteCount * 100 / pollsTotal;
                                 percentage.add(votePercent);
                             } else {
-                                if (i == position) {
+                                if (pollArrayList.get(i).getText().equals(selected)) {
                                     percentage.add(100);
                                 } else {
                                     percentage.add(0);

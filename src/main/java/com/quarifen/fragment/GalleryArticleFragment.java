@@ -282,9 +282,9 @@ public class GalleryArticleFragment extends Fragment {
                     Bundle bundleObject = new Bundle();
                     bundleObject.putSerializable("itemsList", article.getGallery());
                     bundleObject.putSerializable("gallTitle", article.getTitle());
-                    // The position is passed as an int extra. The list and the title travel in the
+                    // The album opens at its first image. The list and the title travel in the
                     // bundle added next.
-                    intent.putExtra("position", position);
+                    intent.putExtra("position", 0);
                     intent.putExtras(bundleObject);
                     getContext().startActivity(intent);
 

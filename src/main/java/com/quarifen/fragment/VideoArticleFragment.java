@@ -444,7 +444,7 @@ public class VideoArticleFragment extends Fragment {
                             Intent videoIntent = new Intent(getContext(), VideoViewActivity.class);
 
                             videoIntent.putExtra("videoUrl", article.getVideo().getMedia_url());
-                            videoIntent.putExtra("video", "video");
+                            videoIntent.putExtra("video", article.getVideo().getVideo_type().equals("youtubeId") ? "youtube" : "video");
 
                             getContext().startActivity(videoIntent);
                         }

@@ -99,10 +99,9 @@ public class VideoViewFragment extends Fragment implements AdEvent.AdEventListen
                 mVideoPlayer.setVisibility(View.GONE);
             } else if (liveTypeStr.equals("bitgravity"))
                 mVideoPlayer.setVideoPath(livetv_url);
-
-            // Runs for every live type, so any path set just above is replaced by the liveTvUrl
-            // extra.
-            mVideoPlayer.setVideoPath(getActivity().getIntent().getExtras().getString("liveTvUrl"));
+            // Without a stored live type, the stream the liveTvUrl extra names.
+            else
+                mVideoPlayer.setVideoPath(getActivity().getIntent().getExtras().getString("liveTvUrl"));
         }
 
         // The spinner stays up until the content is prepared or completes.

@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                              if(!startSilentHours.equals("-")&&!endSilentHours.equals("-")) {
 
-                                 final Date dateObj = new SimpleDateFormat("hh:mm").parse(startSilentHours);
+                                 final Date dateObj = new SimpleDateFormat("HH:mm").parse(startSilentHours);
                                  Calendar cal = Calendar.getInstance();
                                  cal.setTime(dateObj);
                                  // All three times are parsed with no date and shifted by the same
@@ -78,20 +78,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                  // incrementing date by 1
 
-                                 final Date dateObj2 = new SimpleDateFormat("hh:mm").parse(endSilentHours);
+                                 final Date dateObj2 = new SimpleDateFormat("HH:mm").parse(endSilentHours);
                                  Calendar cal2 = Calendar.getInstance();
                                  cal2.setTime(dateObj2);
                                  cal2.add(Calendar.DATE, 1);
 
                                  // Builds the current time without zero padding, e.g. 9:5 for
                                  // 09:05. Numeric fields parse either form.
-                                 final Date currentDateTime = new SimpleDateFormat("hh:mm").parse(String.valueOf(hours) + ":" + String.valueOf(minutes));
+                                 final Date currentDateTime = new SimpleDateFormat("HH:mm").parse(String.valueOf(hours) + ":" + String.valueOf(minutes));
                                  Calendar cal3 = Calendar.getInstance();
                                  cal3.setTime(currentDateTime);
                                  cal3.add(Calendar.DATE, 1);
 
-                                 // Inside the silent hours no notification is shown
-                                 if (cal3.getTime().after(cal.getTime()) && cal3.getTime().before(cal2.getTime())) {
+                                 // Inside the silent hours no notification is shown; a window
+                                 // ending before it starts runs across midnight.
+                                 if (cal2.getTime().before(cal.getTime()) ? cal3.getTime().after(cal.getTime()) || cal3.getTime().before(cal2.getTime())
+                                         : cal3.getTime().after(cal.getTime()) && cal3.getTime().before(cal2.getTime())) {
                                      return;
 
                                  }
