@@ -5,9 +5,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -69,8 +71,7 @@ public class NewsLetterActivity extends AppCompatActivity {
         promotional = (CheckBox) findViewById(R.id.chkSelected);
 
         emailPref = (EditText) findViewById(R.id.searchBox);
-        // This is read straight after inflation, so it holds only the layout's initial text. When
-        // that text is empty, no request is sent.
+        // This is read straight after inflation, so it holds only the layout's initial text.
         String currentEmail = emailPref.getText().toString();
 
 
@@ -91,6 +92,17 @@ public class NewsLetterActivity extends AppCompatActivity {
 
 
 
+        // The keyboard's done action sends what has been typed.
+        emailPref.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                subscribe();
+                return true;
+            }
+        });
+    }
+
+    private void subscribe() {
         // Declared final so the Runnable below can capture it.
         final String strEmailNew = emailPref.getText().toString();
         String strEmailNew_1 = emailPref.getText().toString();
