@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Tabbed landing page for one special section, named by the "title" and "menuurl" intent extras.
+ * Tabbed landing page for one special section, named by the "pagetitle" and "menuurl" intent extras.
  */
 public class SpecialPages extends AppCompatActivity {
 
@@ -94,7 +94,7 @@ public class SpecialPages extends AppCompatActivity {
             ImageView img_header = findViewById(R.id.banner);
             img_header.setVisibility(View.VISIBLE);
             toolbar = findViewById(R.id.toolbar);
-            String title = getIntent().getExtras().getString("title");
+            String title = getIntent().getExtras().getString("pagetitle");
             toolbar.setTitle(title);
 
             menuURL = getIntent().getExtras().getString("menuurl");
@@ -153,6 +153,8 @@ public class SpecialPages extends AppCompatActivity {
             // setSupportActionBar must come first, or getSupportActionBar has nothing to
             // configure.
             getSupportActionBar().setDisplayShowTitleEnabled(false);
+            // That cleared the toolbar's title set in onCreate: set it again.
+            toolbar.setTitle(getIntent().getExtras().getString("pagetitle"));
         }
 
         refresh = findViewById(R.id.refresh);

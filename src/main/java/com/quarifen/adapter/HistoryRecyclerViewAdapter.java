@@ -93,10 +93,30 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             ((ViewHolder) holder).CategoryTitle.setText(mainActivityAllItem.getCategory());
             ((ViewHolder) holder).Date.setText(mainActivityAllItem.getCreated());
 
+            // The type icon is set here, where the row's item is known.
+            ImageView videoIcon = ((ViewHolder) holder).videoIcon;
+            switch (mainActivityAllItem.getType()) {
+                case "video":
+                    videoIcon.setVisibility(View.VISIBLE);
+                    videoIcon.setImageResource(R.mipmap.ic_video);
+                    break;
+                case "photo_album":
+                    videoIcon.setVisibility(View.VISIBLE);
+                    videoIcon.setImageResource(R.mipmap.ic_gallery);
+                    break;
+                case "audio":
+                    videoIcon.setVisibility(View.VISIBLE);
+                    videoIcon.setImageResource(R.mipmap.ic_audio);
+                    break;
+                default:
+                    videoIcon.setVisibility(View.GONE);
+                    break;
+            }
+
             String imageUrl = mainActivityAllItem.getCinema_medium();
-            // Relative image paths are resolved against the site host
-            if (imageUrl.startsWith("/sites")) {
-                imageUrl = "https://cdn.example" + mainActivityAllItem.getCinema_medium();
+            // Site paths (an album's lacks the leading slash) are resolved against the host
+            if (imageUrl.startsWith("/sites") || imageUrl.startsWith("sites")) {
+                imageUrl = "https://cdn.example/" + imageUrl.replaceFirst("^/", "");
             }
 
             // An empty path shows the error drawable directly instead of starting a load.
@@ -144,28 +164,6 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 relative = (RelativeLayout) convertView.findViewById(R.id.relative);
                 summary = (TextView) convertView.findViewById(R.id.summary);
                 videoIcon = (ImageView) convertView.findViewById(R.id.videoPlayIcon);
-                int position = getAdapterPosition();
-
-                if (position >= 0 && position < jsonItemArrayList.size()) {
-                    type = jsonItemArrayList.get(getAdapterPosition()).getType();
-                    switch (type) {
-                        case "video":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_video);
-                            break;
-                        case "photo_album":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_gallery);
-                            break;
-                        case "audio":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_audio);
-                            break;
-                        default:
-                            videoIcon.setVisibility(View.GONE);
-                            break;
-                    }
-                }
 
                 // Sends a one-element list with position 0, so the detail screen holds only this
                 // item wherever it sits in history.

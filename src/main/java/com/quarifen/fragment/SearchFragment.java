@@ -78,9 +78,12 @@ public class SearchFragment extends Fragment {
                 searchString = s;
                 search_result.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                // Empties the shared list before a new term is fetched, so the results for the new
-                // term start from empty.
+                // Empties the shared list and the paging state before a new term is fetched, so the
+                // results for the new term start from empty, at its first page.
                 searchList.clear();
+                categoryPageId = previousPageTotalItem = 0;
+                loading = true;
+                tabFragmentItemRefreshList = false;
                 new JSONAsynTask().execute();
                 return false;
             }
