@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -28,10 +29,36 @@ public class AppDriver {
 
     public Activity top;
 
+    // The activities started, and the test (its Application) they belong to
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+    private static Object startedIn;
+
+    public AppDriver() {
+        // The activities of an earlier test end, as they would with its process: AppCompat keeps them
+        // in a static list and would recreate them all on a night-mode change.
+        if (startedIn != RuntimeEnvironment.getApplication()) {
+            for (ActivityController<?> controller : started) {
+                try {
+                    controller.destroy();
+                } catch (RuntimeException e) {
+                    // already gone with its test's looper
+                }
+            }
+            started.clear();
+            startedIn = RuntimeEnvironment.getApplication();
+        }
+    }
+
     public AppDriver start(Class<? extends Activity> activity, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), activity);
-        top = Robolectric.buildActivity(activity, intent).setup().get();
+        top = launch(activity, intent);
         return settle();
+    }
+
+    static Activity launch(Class<? extends Activity> activity, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /**
@@ -48,7 +75,7 @@ public class AppDriver {
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    top = Robolectric.buildActivity(c, next).setup().get();
+                    top = launch(c, next);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }

@@ -37,7 +37,6 @@ import com.quarifen.fragment.ArticleFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,7 +67,7 @@ public class ArticleTest {
 
     /** Starts an activity as AppDriver.start does, for a test that keeps it while it starts another. */
     static Activity build(Class<? extends Activity> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent.setClass(RuntimeEnvironment.getApplication(), activity)).setup().get();
+        return AppDriver.launch(activity, intent.setClass(RuntimeEnvironment.getApplication(), activity));
     }
 
     static View page(AppDriver app, int position) {
