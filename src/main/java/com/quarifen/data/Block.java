@@ -10,8 +10,10 @@ public class Block {
 
     private String layout;
     private String name;
-    private String heading_color;
-    private String category_id;
+    // District and My choice blocks are made in code without one; the home adapter parses it.
+    private String heading_color = "#1565C0";
+    // My choice blocks are made in code without one; the home adapter compares it with equals.
+    private String category_id = "";
     // District blocks from the DB have no queue; the parser compares it with equals.
     private String queue = "";
     private String extra;

@@ -106,9 +106,10 @@ public class HomeFragment extends Fragment {
         if (data.length() > 0) {
             HomePageBlocks = jsonParser.getOfflineData(homePageJsonURL);
         }
-        // The application context is passed so the adapter does not hold the activity.
+        // The application context is passed so the adapter does not hold the activity. It gets a
+        // list of its own, since setData clears the adapter's list before adding the blocks.
         homeFragmentRecyclerViewAdapter = new HomeFragmentRecyclerViewAdapter(
-                getActivity().getApplicationContext(), HomePageBlocks);
+                getActivity().getApplicationContext(), new ArrayList<Block>(HomePageBlocks));
         setHasOptionsMenu(true);
     }
 

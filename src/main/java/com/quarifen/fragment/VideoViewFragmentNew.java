@@ -72,7 +72,7 @@ public class VideoViewFragmentNew extends Fragment implements AdEvent.AdEventLis
         });
 
 
-        // A missing type falls back to an empty string, which matches neither branch below.
+        // A missing type falls back to an empty string, which takes the last branch below.
         SharedPreferences prefs = getActivity().getSharedPreferences("livetv", Context.MODE_PRIVATE);
         String livetv_type = prefs.getString("livetv_type", "");
         String livetv_url = prefs.getString("livetv_url", "0fM68zOaYHQ");
@@ -86,10 +86,9 @@ public class VideoViewFragmentNew extends Fragment implements AdEvent.AdEventLis
         } else if (livetv_type.equals("bitgravity")) {
             mVideoPlayer.setVideoPath(livetv_url);
         }
-
-
-        // This runs for every livetv_type, so it is the path the native player ends up with.
-        mVideoPlayer.setVideoPath("https://live.newsportal.example/cdn-live/_definst_/live/new_feed01/playlist.m3u8");
+        // Without a stored live type, the channel's own stream.
+        else
+            mVideoPlayer.setVideoPath("https://live.newsportal.example/cdn-live/_definst_/live/new_feed01/playlist.m3u8");
         // The spinner shown in onCreateView is hidden once the stream is prepared or once it
         // completes.
         mVideoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -160,6 +160,10 @@ public class JsonParser {
 				String nodeJsonString = "https://apps.newsportal.example/json/"+block.getJsonfile();
 				// Getting response by providing nodejsonurl
 				String jsonStr1 = sh.makeServiceCall(nodeJsonString);
+				// Offline, the copy cached by the last load stands in
+				if (jsonStr1 == null && _mDB.getData(nodeJsonString).length() > 0) {
+					jsonStr1 = _mDB.getData(nodeJsonString);
+				}
 				if (jsonStr1 != null) {
 					_mDB.setData(nodeJsonString,jsonStr1);
 					// Getting "nodes" from json String to jObject.

@@ -1,0 +1,84 @@
+package com.quarifen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarifen.activities.ArticleActivity;
+import com.quarifen.activities.CategoryActivity;
+import com.quarifen.activities.SKWebview;
+import com.quarifen.adapter.HomefragmentCategoryGrideRecyclerViewAdapter;
+import com.quarifen.adapter.HomefragmentCategoryRecyclerViewAdapter;
+import com.quarifen.data.Nodes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J7 category and tag pages, J20 the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+
+    /**
+     * J7: a category page in its "list" layout; scrolled to the end, "load more" appends the next
+     * page; pull-to-refresh starts again from the first page.
+     */
+    @Test
+    public void categoryListLoadsMoreAndRefreshes() throws Exception {
+        AppDriver app = new AppDriver().start(CategoryActivity.class,
+                new Intent().putExtra("categoryUrl", "101").putExtra("categoryName", "Andhra Pradesh"));
+        RecyclerView list = app.top.findViewById(R.id.recyclerView);
+        assertTrue(list.getAdapter() instanceof HomefragmentCategoryRecyclerViewAdapter);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        list.scrollBy(0, 5000);
+        View more = app.top.findViewById(R.id.loadmore);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        app.settle();
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        HomeTest.pull(app.top.findViewById(R.id.swipe_refresh));
+        app.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * J7: a tag page (pagetype "tags", as an article's tag sends it) in its "bigimage" layout is a
+     * grid; a tapped item opens alone.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tagPageShowsAGridAndOpensTheTappedItemAlone() {
+        AppDriver app = new AppDriver().start(CategoryActivity.class,
+                new Intent().putExtra("categoryUrl", "3001").putExtra("categoryName", "Rain").putExtra("pagetype", "tags"));
+        RecyclerView list = app.top.findViewById(R.id.recyclerView);
+        assertTrue(list.getAdapter() instanceof HomefragmentCategoryGrideRecyclerViewAdapter);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Intent article = HomeTest.tap(list.getChildAt(1));
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        List<Nodes> items = (List<Nodes>) article.getSerializableExtra("itemsList");
+        assertEquals(1, items.size());
+        assertEquals(1006, items.get(0).getNid());
+        assertEquals(0, article.getIntExtra("position", -1));
+    }
+
+    /** J20: SKWebview shows the page its "url" names. */
+    @Test
+    public void webViewShowsItsUrl() {
+        String url = "https://apps.newsportal.example/html/epaper.html";
+        AppDriver app = new AppDriver().start(SKWebview.class, new Intent().putExtra("url", url));
+        assertEquals(url, shadowOf((WebView) app.top.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
