@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +32,6 @@ import com.quarifen.dbclasess.DBHandler;
 import com.quarifen.fragment.BottomHomeFragment;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +43,6 @@ import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,15 +55,6 @@ import javax.net.ssl.SSLSocketFactory;
 /** J2 the home tabs, J3 the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    /**
-     * Runs the layout pass the last step left pending: AppCompat keeps this test's screens, and a
-     * later test that switches the night mode recreates them.
-     */
-    @After
-    public void quiet() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     static final String JSON = "https://apps.newsportal.example/json/";
 

@@ -33,29 +33,18 @@ import com.quarifen.activities.SearchActivity;
 import com.quarifen.activities.SpecialPages;
 import com.quarifen.data.Navigation;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** J4 the drawer, J5 the toolbar menu, J6 the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-
-    /**
-     * Runs the layout pass the last step left pending: AppCompat keeps this test's screens, and a
-     * later test that switches the night mode recreates them.
-     */
-    @After
-    public void quiet() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     /**
      * J4: the drawer from mmenu.json: a group's categories and a district under a sub-group open
