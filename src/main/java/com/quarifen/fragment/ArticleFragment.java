@@ -684,7 +684,7 @@ public class ArticleFragment extends Fragment {
         if(article.getNid() == null){
             return;
         }
-        historyDate = String.valueOf((int) System.currentTimeMillis());
+        historyDate = String.valueOf(System.currentTimeMillis());
         mDB.setHistory(Integer.parseInt(article.getNid()),historyDate,article.getTitle(),article.getCreated(),article.getImage_medium(),summary,article.getCategory(),article.getType());
         addTohistory = true;
     }

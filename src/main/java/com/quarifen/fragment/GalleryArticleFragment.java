@@ -249,7 +249,7 @@ public class GalleryArticleFragment extends Fragment {
      */
     public void saveHistory() {
         //Save in to local database
-        historyDate = String.valueOf((int) System.currentTimeMillis());
+        historyDate = String.valueOf(System.currentTimeMillis());
         String image = article.getGallery().get(0).getImage();
         mDB.setHistory(Integer.parseInt(article.getNid()),
                 historyDate, article.getTitle(),
