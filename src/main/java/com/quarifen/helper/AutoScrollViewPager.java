@@ -14,16 +14,14 @@ import java.lang.reflect.Field;
 /**
  * A ViewPager that moves to the next page every interval, wrapping from the last page to the
  * first. Scrolling pauses while the user touches it. The duration factors slow down or speed up
- * the page animation of automatic and of swiped scrolls; the slide border mode says what a swipe
- * past the first or last page does.
+ * the page animation of automatic and of swiped scrolls; the slide border mode says whether a swipe
+ * past the first or last page is left to the parent view.
  */
 public class AutoScrollViewPager extends ViewPager {
 
     // A swipe past the border does nothing.
     public static final int SLIDE_BORDER_MODE_NONE = 0;
-    // A swipe past the border jumps to the other end.
-    public static final int SLIDE_BORDER_MODE_CYCLE = 1;
-    // A swipe past the border is left to the parent view.
+    // A swipe past the border is left to the parent view (the mode the home's breaking news uses).
     public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
     private long interval = 1500;
@@ -107,15 +105,10 @@ public class AutoScrollViewPager extends ViewPager {
         }
         boolean handled = super.dispatchTouchEvent(ev);
         PagerAdapter adapter = getAdapter();
-        if (slideBorderMode != SLIDE_BORDER_MODE_NONE && adapter != null && adapter.getCount() > 1) {
-            int last = adapter.getCount() - 1;
+        if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT && adapter != null && adapter.getCount() > 1) {
             int current = getCurrentItem();
-            if ((current == 0 && ev.getX() > downX) || (current == last && ev.getX() < downX)) {
-                if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
-                    getParent().requestDisallowInterceptTouchEvent(false);
-                } else if (action == MotionEvent.ACTION_UP) {
-                    setCurrentItem(last - current, true);
-                }
+            if ((current == 0 && ev.getX() > downX) || (current == adapter.getCount() - 1 && ev.getX() < downX)) {
+                getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
         return handled;

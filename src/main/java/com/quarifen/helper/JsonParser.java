@@ -161,8 +161,9 @@ public class JsonParser {
 				// Getting response by providing nodejsonurl
 				String jsonStr1 = sh.makeServiceCall(nodeJsonString);
 				// Offline, the copy cached by the last load stands in
-				if (jsonStr1 == null && _mDB.getData(nodeJsonString).length() > 0) {
-					jsonStr1 = _mDB.getData(nodeJsonString);
+				if (jsonStr1 == null) {
+					String cached = _mDB.getData(nodeJsonString);
+					jsonStr1 = cached.length() > 0 ? cached : null;
 				}
 				if (jsonStr1 != null) {
 					_mDB.setData(nodeJsonString,jsonStr1);
