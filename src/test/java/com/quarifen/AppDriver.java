@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as a device would: an activity is started, the main looper runs while the app's
@@ -89,6 +90,17 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        return this;
+    }
+
+    /**
+     * Server calls run on other threads, and settle() watches only the main looper: on a busy
+     * machine, settles again until done holds (at most ten times).
+     */
+    public AppDriver settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            settle();
         }
         return this;
     }

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** J24-J26: the classes of other versions, each started directly as the README's Start does. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +46,9 @@ public class OtherVersionsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Server calls run on other threads, and AppDriver watches only the main looper: on a busy machine, settle until they are in. */
-    private static void settleUntil(AppDriver app, BooleanSupplier done) {
-        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
-            app.settle();
-        }
-    }
-
     private static RecyclerView filled(AppDriver app, int id) {
         RecyclerView list = app.top.findViewById(id);
-        settleUntil(app, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        app.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -68,7 +60,7 @@ public class OtherVersionsTest {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
 
         AppDriver app = new AppDriver().start(SplashActivityNew.class, new Intent(Intent.ACTION_MAIN));
-        settleUntil(app, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        app.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         MainActivity main = (MainActivity) app.top;
         assertEquals(4, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
         assertTrue(app.visibleText().containsAll(Arrays.asList("Cinema", "News Beeps")));

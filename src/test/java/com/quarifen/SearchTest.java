@@ -23,9 +23,7 @@ public class SearchTest {
     static RecyclerView search(AppDriver app, View root, String query) {
         ((SearchView) root.findViewById(R.id.search)).setQuery(query, true);
         // the first call to the server may outlast AppDriver's quiet spell: the progress bar tells
-        for (int i = 0; i < 10 && root.findViewById(R.id.progress_bar).isShown(); i++) {
-            app.settle();
-        }
+        app.settleUntil(() -> !root.findViewById(R.id.progress_bar).isShown());
         return root.findViewById(R.id.recyclerView);
     }
 
