@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -71,8 +70,12 @@ public class ArticleTest {
     }
 
     static View page(AppDriver app, int position) {
+        return fragment(app, position).getView();
+    }
+
+    static ArticleFragment fragment(AppDriver app, int position) {
         ViewPager pager = ((ArticleActivity) app.top).viewPager;
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+        return (ArticleFragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
     static String text(View page, int id) {
@@ -206,7 +209,7 @@ public class ArticleTest {
         View page = page(app, 0);
         assertTrue(app.visibleText().contains("GOT IT"));
         page.findViewById(R.id.fab).performClick();
-        assertEquals("Heavy rain in Hyderabad: roads flooded, schools shut for the day.", shadowOf(ArticleFragment.t1).getLastSpokenText());
+        assertEquals("Heavy rain in Hyderabad: roads flooded, schools shut for the day.", shadowOf(fragment(app, 0).t1).getLastSpokenText());
 
         menu(page, R.id.font);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

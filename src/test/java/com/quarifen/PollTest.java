@@ -68,8 +68,8 @@ public class PollTest {
         app.settle();
         assertEquals(before + 1, served(1));
         assertEquals("1", new DBHandler(RuntimeEnvironment.getApplication()).getPoll(7001));
-        // 12, 5 + 1 and 3 votes of 20.
-        assertEquals(List.of("Yes 60%", "No 30%", "Can't say 15%"), rows(poll));
+        // 12, 5 + 1 and 3 votes of 21.
+        assertEquals(List.of("Yes 57%", "No 28%", "Can't say 14%"), rows(poll));
         assertEquals(View.GONE, poll.findViewById(R.id.submit).getVisibility());
     }
 
@@ -84,7 +84,7 @@ public class PollTest {
         ((RecyclerView) poll.findViewById(R.id.answer_recyclerView)).getChildAt(0).findViewById(R.id.radio).performClick();
         poll.findViewById(R.id.submit).performClick();
         app.settle();
-        assertEquals(List.of("Benz Circle 50%", "Gollapudi 60%"), rows(poll));
+        assertEquals(List.of("Benz Circle 45%", "Gollapudi 54%"), rows(poll));
 
         // Opened again, the poll shows its results.
         app.start(ArticleActivity.class, ArticleTest.list(0, 1007));

@@ -38,7 +38,8 @@ public class VideoArticleActivity extends AppCompatActivity {
     boolean switchPostiion = false;
     /**
      * AdPosition is the number of page selections between ad attempts: 7 before the first, then 5
-     * from then on. vPosition and pPos track the page whose audio is stopped on the next change.
+     * from then on. vPosition and pPos, from the opened position on, track the page whose audio
+     * is stopped on the next change.
      */
     int AdPosition = 7, vPosition = 0, pPos = 0;
     PublisherAdRequest adRequest;
@@ -71,6 +72,7 @@ public class VideoArticleActivity extends AppCompatActivity {
         // since it is read at once for the screen name.
         nodesArrayList = (ArrayList<Nodes>) getIntent().getExtras().get("itemsList");
         position = getIntent().getExtras().getInt("position");
+        vPosition = pPos = position;
         articlePageAdapter = new VideoArticlePageAdapter(getSupportFragmentManager());
         viewPager.setAdapter(articlePageAdapter);
         viewPager.setCurrentItem(position);

@@ -131,9 +131,9 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> {
                         holder.submit.setVisibility(View.GONE);
                         pollList.get(position).getTotal();
                         // Recomputes the percentages locally with one extra vote so results appear
-                        // without a server round trip. pollsTotal itself is not incremented, so
-                        // with count 3 and total 10 the changed entry shows (3 + 1) * 100 / 10 =
-                        // 40.
+                        // without a server round trip. The vote counts in the total too, so
+                        // with count 3 and total 10 the changed entry shows (3 + 1) * 100 / 11 =
+                        // 36.
                         percentage = new ArrayList<>();
                         for (int i = 0; i < pollArrayList.size(); i++) {
                             Integer voteCount = Integer.parseInt(pollArrayList.get(i).getCount());
@@ -143,7 +143,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> {
                                     voteCount = voteCount + 1;
                                 }
 
-                                Integer votePercent = voteCount * 100 / pollsTotal;
+                                Integer votePercent = voteCount * 100 / (pollsTotal + 1);
                                 percentage.add(votePercent);
                             } else {
                                 if (pollArrayList.get(i).getText().equals(selected)) {

@@ -175,10 +175,10 @@ public class ArticleFragment extends Fragment {
 
     FloatingActionButton fab;
     /**
-     * Static, so every page of the pager shares one engine. Each onCreateView replaces it, and any
-     * page's onPause, onStop or onDestroy stops and shuts down whichever engine was created last.
+     * Each page has its own engine, made by its onCreateView; the page's onPause, onStop or
+     * onDestroy stops and shuts it down.
      */
-    public static TextToSpeech t1;
+    public TextToSpeech t1;
 
     /**
      * singleUse records dismissal under this id; changing it shows the hint again to users who
@@ -891,7 +891,7 @@ public class ArticleFragment extends Fragment {
 
             html = html + "</body></html>";
 
-            html.replace("http://", "https://");
+            html = html.replace("http://", "https://");
 
             webSettings = articleBody.getSettings();
             webSettings.setAllowFileAccess(true);

@@ -606,12 +606,12 @@ public class VideoArticleFragment extends Fragment {
                 if (getActivity() != null) {
                     webSettings = articleBody.getSettings();
 
-                    SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("activities.ArticleActivity", Context.MODE_PRIVATE);
                     int default_body_font_size = 24;
-                    // The body font size is read from the host activity's preferences under
-                    // "body_font_size", defaulting to 24.
+                    // The body font size is read from ArticleActivity's preferences, where the
+                    // article's text-size menu stores it under "body_font_size", defaulting to 24.
                     fontSize = prefs.getInt("body_font_size", default_body_font_size);
-                    // body font size stored in the activity preferences
+                    // body font size stored in ArticleActivity's preferences
                     webSettings.setDefaultFontSize(fontSize);
                 }
 
