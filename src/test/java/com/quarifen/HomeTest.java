@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.IOException;
@@ -142,7 +145,7 @@ public class HomeTest {
 
     /**
      * J3: the bottom bar's stories (a story opens SKWebview), Live TV (the live player plays the
-     * stream of the stored live TV settings) and notifications tabs; Back on another tab returns home, on home it leaves.
+     * stream of the stored live TV settings) and notifications tabs; Back on another tab returns home, on home it asks before leaving.
      */
     @Test
     public void bottomBarTabsAndBack() {
@@ -174,6 +177,14 @@ public class HomeTest {
         assertTrue(((BottomNavigationActivity) home).getSupportFragmentManager().findFragmentById(R.id.content) instanceof BottomHomeFragment);
         assertFalse(home.isFinishing());
         home.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.settle();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit?", shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
         assertTrue(home.isFinishing());
     }
 

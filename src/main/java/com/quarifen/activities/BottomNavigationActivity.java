@@ -234,12 +234,11 @@ public class BottomNavigationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // On the home tab, the default Back handling runs and then the activity finishes anyway.
+        // On the home tab, Back asks with the exit dialog, whose EXIT finishes the activity.
         // On any other tab, Back selects home, which fires the listener and loads the home
         // fragment.
         if(bottomNavigationView.getSelectedItemId() == R.id.navigation_home){
-            super.onBackPressed();
-            finish();
+            alertDilog();
         } else{
             bottomNavigationView.setSelectedItemId(R.id.navigation_home);
         }
