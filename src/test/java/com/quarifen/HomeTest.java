@@ -30,8 +30,10 @@ import com.quarifen.activities.GalleryArticleActivity;
 import com.quarifen.activities.SKWebview;
 import com.quarifen.activities.SplashScreen;
 import com.quarifen.activities.VideoArticleActivity;
+import com.quarifen.data.Block;
 import com.quarifen.dbclasess.DBHandler;
 import com.quarifen.fragment.BottomHomeFragment;
+import com.quarifen.helper.JsonParser;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -141,6 +143,24 @@ public class HomeTest {
         pull((View) cinema.getParent());
         app.settle();
         assertEquals(layouts(new DBHandler(app.top).getData(JSON + "cinema.json")).size() + 1, rows(cinema).size());
+    }
+
+    /**
+     * J2: a poll block whose node has no answers keeps its place, and the blocks after it theirs
+     * (a section and its poll as cached by an earlier load; the stand-in serves the videos block).
+     */
+    @Test
+    public void pollWithoutAnswersKeepsItsBlockAndTheNext() {
+        DBHandler db = new DBHandler(RuntimeEnvironment.getApplication());
+        db.setData(JSON + "blocks/open_poll.json", "{\"title\": \"Poll\", \"nodes\": {\"id\": \"7002\", \"question\": \"Open?\", \"total\": \"0\"}}");
+        db.setData(JSON + "open.json", "{\"title\": \"Open\", \"blocks\": ["
+                + "{\"queue\": \"poll\", \"layout\": \"poll\", \"name\": \"Poll\", \"jsonfile\": \"blocks/open_poll.json\"},"
+                + "{\"queue\": \"videos\", \"layout\": \"video\", \"name\": \"Videos\", \"jsonfile\": \"blocks/videos.json\"}]}");
+        List<String> names = new ArrayList<>();
+        for (Block block : new JsonParser(db).getOfflineData(JSON + "open.json")) {
+            names.add(block.getName());
+        }
+        assertEquals(Arrays.asList("Poll", "Videos"), names);
     }
 
     /**

@@ -100,6 +100,9 @@ public class DBHandler extends SQLiteOpenHelper {
             // initializeDistrict only empties the table, so the repeated query also comes back
             // empty and the method returns an empty list.
             if (cursor==null || cursor.getCount() == 0){
+                if (cursor != null) {
+                    cursor.close();
+                }
                 initializeDistrict();
                 // deleteDistrict closes the database, so a new handle is fetched before querying
                 // again.

@@ -144,7 +144,7 @@ public class JsonParser {
 	/**
 	 * For each block, fetches its jsonfile and attaches the nodes. Blocks with a null response or
 	 * null "nodes" are dropped, and a non-object response keeps the block with no nodes. A
-	 * JSONException ends the loop and returns only the blocks built so far.
+	 * JSONException drops that block alone.
 	 */
 	public ArrayList<Block> processBlockNodes(ArrayList<Block> blocks){
 
@@ -152,9 +152,9 @@ public class JsonParser {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
 
-		try{
-			HttpHandler sh = new HttpHandler();
-			for (int i = 0; i < blocks.size(); i++) {
+		HttpHandler sh = new HttpHandler();
+		for (int i = 0; i < blocks.size(); i++) {
+			try{
 				Block block = blocks.get(i);
 				ArrayList<Nodes> nodes = new ArrayList<>();
 				String nodeJsonString = "https://apps.newsportal.example/json/"+block.getJsonfile();
@@ -185,7 +185,7 @@ public class JsonParser {
 								JSONObject nodes11 = jObject1.getJSONObject("nodes");
 								Nodes nodes1 = gson.fromJson(String.valueOf(nodes11), Nodes.class);
 								//Handling "app_answers"s json object in Nodes
-								if (block.getLayout().equals("poll") && nodes11.getJSONArray("app_answers") != null) {
+								if (block.getLayout().equals("poll") && nodes11.optJSONArray("app_answers") != null) {
 									nodes1.setPollAnswer(nodes11.getJSONArray("app_answers"));
 								}
 								if (nodes1.getAnswers() !=null){
@@ -207,14 +207,14 @@ public class JsonParser {
 									Nodes nodes1 = gson.fromJson(String.valueOf(nodesArray.get(j)), Nodes.class);
 
 									// Prefix cinema_main and cinema_medium with the base url
-									if (nodes1.getCinema_main() != null && !nodes1.getCinema_main().equals("https://apps.newsportal.example" + nodes1.getCinema_main())) {
+									if (nodes1.getCinema_main() != null && !nodes1.getCinema_main().startsWith("https://apps.newsportal.example")) {
 										nodes1.setCinema_main("https://apps.newsportal.example" + nodes1.getCinema_main());
 									}
 									else {
 										nodes1.setCinema_main(nodes1.getCinema_main());
 									}
 
-									if (nodes1.getCinema_medium() != null && !nodes1.getCinema_medium().equals("https://apps.newsportal.example" + nodes1.getCinema_medium())) {
+									if (nodes1.getCinema_medium() != null && !nodes1.getCinema_medium().startsWith("https://apps.newsportal.example")) {
 										nodes1.setCinema_medium("https://apps.newsportal.example" + nodes1.getCinema_medium());
 									}
 									else {
@@ -243,11 +243,9 @@ public class JsonParser {
 						mBlocks.add(block);
 					}
 				}
+			}catch (JSONException e){
+				e.printStackTrace();
 			}
-
-
-		}catch (JSONException e){
-			e.printStackTrace();
 		}
 
 		return mBlocks;
