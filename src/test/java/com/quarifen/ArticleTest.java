@@ -36,8 +36,10 @@ import com.quarifen.fragment.ArticleFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,5 +224,39 @@ public class ArticleTest {
         app.start(ArticleActivity.class, list(0, 1001));
         assertEquals(28, ((WebView) page(app, 0).findViewById(R.id.articleBody)).getSettings().getDefaultFontSize());
         assertFalse(app.visibleText().contains("GOT IT"));
+    }
+
+    @Test
+    public void listenWorksAfterTheAppComesBackFromTheBackground() {
+        AppDriver app = new AppDriver();
+        ActivityController<ArticleActivity> reader = Robolectric.buildActivity(ArticleActivity.class, list(0, 1001).setClass(context, ArticleActivity.class)).setup();
+        app.top = reader.get();
+        app.settle();
+        reader.pause().stop().restart().start().resume();
+        page(app, 0).findViewById(R.id.fab).performClick();
+        assertEquals("Heavy rain in Hyderabad: roads flooded, schools shut for the day.", shadowOf(fragment(app, 0).t1).getLastSpokenText());
+        reader.pause().stop().destroy();
+    }
+
+    @Test
+    public void articleTheServerFailsToSendIsNeitherReadNorSaved() {
+        // 9999 is not on the server.
+        AppDriver app = new AppDriver().start(ArticleActivity.class, list(0, 9999));
+        View page = page(app, 0);
+        page.findViewById(R.id.fab).performClick();
+        assertEquals(null, shadowOf(fragment(app, 0).t1).getLastSpokenText());
+        menu(page, R.id.save);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("", new DBHandler(context).getNode(9999));
+    }
+
+    @Test
+    public void pushedYouTubeVideoArticleOpensTheYouTubePlayer() {
+        Intent notification = new Intent().putExtra("notification_Data", true)
+                .putExtra("jsonUrl", "json/nodes/2002.json").putExtra("nid", 2002);
+        AppDriver app = new AppDriver().start(ArticleActivity.class, notification);
+        Intent video = tap(page(app, 0).findViewById(R.id.videoView));
+        assertEquals("Xy7bQ2mK9pL", video.getStringExtra("videoUrl"));
+        assertEquals("youtube", video.getStringExtra("video"));
     }
 }

@@ -36,4 +36,11 @@ public class GalleryTest {
         app.settle();
         assertEquals(2, ((ViewPager) app.top.findViewById(R.id.galleryPager)).getCurrentItem());
     }
+
+    @Test
+    public void albumTheServerFailsToSendStaysOpenEmpty() {
+        // 9999 is not on the server.
+        AppDriver app = new AppDriver().start(GalleryArticleActivity.class, ArticleTest.list(0, 9999));
+        assertEquals(GalleryArticleActivity.class, app.top.getClass());
+    }
 }

@@ -68,6 +68,15 @@ public class MediaTest {
     }
 
     @Test
+    public void videoArticleSwipedToOneTheServerFailsToSendStaysOpen() {
+        // 9999 is not on the server.
+        AppDriver app = new AppDriver().start(VideoArticleActivity.class, ArticleTest.list(0, 2003, 9999));
+        ((VideoArticleActivity) app.top).viewPager.setCurrentItem(1);
+        app.settle();
+        assertEquals(VideoArticleActivity.class, app.top.getClass());
+    }
+
+    @Test
     public void liveTvPlaysWhatTheStoredSettingsName() {
         Intent drawer = new Intent().putExtra("video", "liveTv")
                 .putExtra("liveTvUrl", "https://live.news-portal.example/cdn-live/_definst_/channel/live/new_feed01/playlist.m3u8");

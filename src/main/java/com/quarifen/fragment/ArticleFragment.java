@@ -175,8 +175,8 @@ public class ArticleFragment extends Fragment {
 
     FloatingActionButton fab;
     /**
-     * Each page has its own engine, made by its onCreateView; the page's onPause, onStop or
-     * onDestroy stops and shuts it down.
+     * Each page has its own engine, made by its onCreateView; the page's onPause stops it, and its
+     * onDestroyView or onDestroy shuts it down.
      */
     public TextToSpeech t1;
 
@@ -386,8 +386,9 @@ public class ArticleFragment extends Fragment {
                             switch (item.getItemId()) {
                                 case R.id.save:
                                     // Saving is offered only once some article JSON is held; the
-                                    // empty string means nothing has been loaded or fetched yet.
-                                    if (!articleJSON.equals("")) {
+                                    // empty string means nothing has been loaded or fetched yet,
+                                    // null that the fetch failed.
+                                    if (articleJSON != null && !articleJSON.equals("")) {
                                         // The trailing 1 is the value isSaved later compares
                                         // against, so the background refresh keeps this article
                                         // saved.
@@ -521,10 +522,13 @@ public class ArticleFragment extends Fragment {
 
     }
     /**
-     * Toggles reading. When idle it speaks the plain body; while speaking it stops. The article
-     * must already be loaded, since the FAB is the only caller.
+     * Toggles reading. When idle it speaks the plain body; while speaking it stops. Until the
+     * article has loaded it does nothing, though speech init may already have enabled the FAB.
      */
     private void speakOut(){
+        if(article == null){
+            return;
+        }
 
         if(!t1.isSpeaking()) {
             String text = articleTitle.getText().toString();
@@ -648,6 +652,9 @@ public class ArticleFragment extends Fragment {
         super.onDestroyView();
         if(jk != null){
             jk.cancel(true);
+        }
+        if(t1 !=null){
+            t1.shutdown();
         }
         m_iAmVisible = false;
     }
@@ -994,7 +1001,7 @@ public class ArticleFragment extends Fragment {
                     Intent i = new Intent(getContext(), VideoViewActivity.class);
                     String videoUrl = article.getVideo().getMedia_url();
                     i.putExtra("videoUrl",videoUrl);
-                    i.putExtra("video","video");
+                    i.putExtra("video","youtubeId".equals(article.getVideo().getVideo_type()) ? "youtube" : "video");
                     getContext().startActivity(i);
                 }
             });
@@ -1222,20 +1229,16 @@ public class ArticleFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(t1 !=null) {
-            t1.shutdown();
-        }
     }
 
     /**
-     * Stops speech and releases the engine whenever the page pauses; onStop and onDestroy repeat
-     * this for any paths that reach them.
+     * Stops speech whenever the page pauses. The engine is kept for the page's return, and is
+     * shut down with the page's view (onDestroyView) or at onDestroy.
      */
     @Override
     public void onPause() {
         if(t1 !=null){
             t1.stop();
-            t1.shutdown();
         }
         super.onPause();
     }
@@ -1268,7 +1271,8 @@ public class ArticleFragment extends Fragment {
             HttpHandler sh = new HttpHandler();
             if(articleUrl != null){
                 articleJSON = sh.makeServiceCall("https://apps.newsdaily.example/" + articleUrl);
-                if(articleUrl != null && !articleUrl.equals("")) {
+                // A failed fetch (null) is neither cached nor parsed.
+                if(articleJSON != null && articleUrl != null && !articleUrl.equals("")) {
                     // Keeps the saved state across refreshes. An article already marked 1 is
                     // rewritten with the same flag, while any other is stored as a plain cache
                     // entry.

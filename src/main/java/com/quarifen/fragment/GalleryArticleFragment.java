@@ -114,6 +114,8 @@ public class GalleryArticleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // A new view can be rendered into, also when this instance had its view destroyed before.
+        m_iAmVisible = true;
         pageView = inflater.inflate(R.layout.galleryarticlefragment, container, false);
 
         coordinatorLayout = (CoordinatorLayout) pageView.findViewById(R.id.coordinatorLayout);
@@ -243,11 +245,13 @@ public class GalleryArticleFragment extends Fragment {
     }
 
     /**
-     * This writes a history row for the article. It takes the first gallery image as the
-     * thumbnail, so the gallery must hold at least one item. article.getNid() must also parse as
-     * an integer.
+     * This writes a history row for the article, once it is loaded. It takes the first gallery
+     * image as the thumbnail, so the gallery must hold at least one item. article.getNid() must
+     * also parse as an integer.
      */
     public void saveHistory() {
+        if (article == null)
+            return;
         //Save in to local database
         historyDate = String.valueOf(System.currentTimeMillis());
         String image = article.getGallery().get(0).getImage();

@@ -147,7 +147,7 @@ public class VideoArticleFragment extends Fragment {
 
     public void StopAudio() {
         // Playback is only paused and the notification detached; the player itself is released
-        // only when _renderPage replaces it. Repeated calls do nothing more.
+        // when _renderPage replaces it or onDestroy ends the page. Repeated calls do nothing more.
         if (exoPlayerInstance != null) {
 
             exoPlayerInstance.setPlayWhenReady(false);
@@ -161,7 +161,7 @@ public class VideoArticleFragment extends Fragment {
 
     /**
      * Audio is stopped from onPause, onStop and onDestroy, so it halts as soon as the fragment
-     * leaves the screen, whichever callback comes first.
+     * leaves the screen, whichever callback comes first; onDestroy also releases the player.
      */
     @Override
     public void onPause() {
@@ -179,12 +179,16 @@ public class VideoArticleFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         StopAudio();
+        if (exoPlayerInstance != null)
+            exoPlayerInstance.release();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // A new view can be rendered into, also when this instance had its view destroyed before.
+        m_iAmVisible = true;
         pageView = inflater.inflate(R.layout.videoarticlefragment, container, false);
         coordinatorLayout = pageView.findViewById(R.id.coordinatorLayout);
         /*font icon */
@@ -343,6 +347,9 @@ public class VideoArticleFragment extends Fragment {
     }
 
     public void saveHistory() {
+        // The pager selects pages whose fetch failed or has not finished yet.
+        if (article == null)
+            return;
         // The int cast keeps only the low 32 bits of the millisecond clock, so the stored value
         // can be negative and wraps about every 49.7 days (2^32 ms ≈ 4.29e9 ms).
         historyDate = String.valueOf(System.currentTimeMillis());
@@ -359,8 +366,8 @@ public class VideoArticleFragment extends Fragment {
     protected void _renderPage() {
 
         // Returns early once the view is destroyed or back was pressed, so a fetch that finishes
-        // late does not touch stale views. Only the field initializer sets this flag to true, so
-        // once false it stays false for this fragment instance.
+        // late does not touch stale views. onCreateView sets this flag to true again for a new
+        // view.
         if (!m_iAmVisible) return;
 
 
