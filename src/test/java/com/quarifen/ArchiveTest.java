@@ -14,7 +14,9 @@ import com.quarifen.activities.ArticleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -36,5 +38,13 @@ public class ArchiveTest {
         app.settle();
         assertEquals(ArticleActivity.class, app.top.getClass());
         assertTrue(app.visibleText().contains("India win the T20 series against England"));
+    }
+
+    /** Back before the archive has come: its reply finds the screen gone. */
+    @Test
+    public void leavingBeforeTheArchiveComes() {
+        ActivityController<ArchiveActivity> archive = Robolectric.buildActivity(ArchiveActivity.class, new Intent()).create().start();
+        archive.stop().destroy();
+        new AppDriver().settle();
     }
 }

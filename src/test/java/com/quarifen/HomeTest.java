@@ -111,6 +111,16 @@ public class HomeTest {
         assertEquals(new TreeSet<>(Arrays.asList("audio", "bigone_img_list", "bigone_list", "bigstory", "breakingnews", "cartoon",
                 "hscroll", "image_listblock", "latestlist", "listblock", "liveblog", "markup", "newsbeeps", "photo", "poll",
                 "slider", "topnews", "trending", "two_col", "video")), shown);
+
+        // every category taken out of My choice, then the tab refreshed twice: no ad row piles up
+        RecyclerView mine = page(app, 1);
+        int shownRows = rows(mine).size();
+        context.getSharedPreferences("mypage", Context.MODE_PRIVATE).edit().clear().commit();
+        for (int i = 0; i < 2; i++) {
+            pull((View) mine.getParent());
+            app.settle();
+        }
+        assertEquals(shownRows, rows(mine).size());
     }
 
     /**

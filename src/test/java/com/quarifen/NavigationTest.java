@@ -32,6 +32,8 @@ import com.quarifen.activities.SaveArticle;
 import com.quarifen.activities.SearchActivity;
 import com.quarifen.activities.SpecialPages;
 import com.quarifen.data.Navigation;
+import com.quarifen.dbclasess.DBHandler;
+import com.quarifen.fragment.BottomHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,10 @@ public class NavigationTest {
         drawer = app.top.findViewById(R.id.navList);
         assertEquals(pages.size() + 2, drawer.getExpandableListAdapter().getGroupCount());
         assertEquals(SKWebview.class, classOf(tapGroup(drawer, pages.size() + 1)));
+        // the home tab's fragment reads the same cached menu into its own list
+        BottomHomeFragment home = (BottomHomeFragment) ((BottomNavigationActivity) app.top).getSupportFragmentManager().findFragmentById(R.id.content);
+        home._parsemenujson(new DBHandler(app.top).getData("menu"));
+        assertEquals(pages.size() + 2, BottomHomeFragment.getNavList().size());
     }
 
     /**

@@ -13,7 +13,12 @@ import com.quarifen.activities.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J13: search from the toolbar's SearchActivity (SpecialPagesTest in FeedsTest searches in a search tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +39,37 @@ public class SearchTest {
 
         RecyclerView results = search(app, root, "in");
         assertEquals(5, results.getAdapter().getItemCount());
+        List<String> inserted = new ArrayList<>();
+        results.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         results.scrollBy(0, 100);
         app.settle();
         assertEquals(7, results.getAdapter().getItemCount());
+        // the second page's two results, after the first five
+        assertEquals("5+2", inserted.get(0));
 
         assertEquals(3, search(app, root, "india").getAdapter().getItemCount());
         assertEquals(0, search(app, root, "no such words").getAdapter().getItemCount());
 
+        // a term submitted while the last one's results are on their way shows only its own
+        ((SearchView) root.findViewById(R.id.search)).setQuery("in", true);
         results = search(app, root, "bus");
         assertEquals(2, results.getAdapter().getItemCount());
         results.getChildAt(0).performClick();
         app.settle();
         assertEquals(ArticleActivity.class, app.top.getClass());
+    }
+
+    /** Back while the results are on their way: they find the screen gone. */
+    @Test
+    public void leavingBeforeTheResultsCome() {
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        ((SearchView) search.get().findViewById(R.id.search)).setQuery("in", true);
+        search.pause().stop().destroy();
+        new AppDriver().settle();
     }
 }

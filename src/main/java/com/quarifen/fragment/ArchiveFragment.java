@@ -83,6 +83,10 @@ public class ArchiveFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
+                // Left before the archive came: there is no activity to build the sections in.
+                if (getActivity() == null) {
+                    return;
+                }
                 String response = new String(responseBody);
                 try {
                     JSONObject mainObject = new JSONObject(response);

@@ -49,7 +49,7 @@ public class BottomHomeFragment extends Fragment {
 
     PublisherAdRequest adRequest;
     private PublisherInterstitialAd mPublisherInterstitialAd;
-    static ArrayList<Navigation> navigationList;
+    static ArrayList<Navigation> navigationList = new ArrayList<>();
     long lastBackPressTime = 0;
     ViewPager viewPager;
     CustomTabLayout customTabLayout;
@@ -201,13 +201,12 @@ public class BottomHomeFragment extends Fragment {
             Map<String, ?> allEntries = preferences.getAll();
 
             // Any saved entry in the "mypage" preferences adds that tab at index 1, for example
-            // [A, B] becomes [A, mypage, B]. This needs at least one kept entry, otherwise add(1,
-            // ...) throws.
+            // [A, B] becomes [A, mypage, B]; with no kept entry it is the only tab.
             if (allEntries.size() > 0) {
                 landingPage = new LandingPages();
                 landingPage.setJsonfile("mypage");
                 landingPage.setTitle("\u0c2e\u0c48 \u0c1b\u0c3e\u0c2f\u0c3f\u0c38\u0c4d\u200c");
-                landingPages.add(1, landingPage);
+                landingPages.add(Math.min(1, landingPages.size()), landingPage);
             }
 
             customTabLayout = returnView.findViewById(R.id.tabLayout);

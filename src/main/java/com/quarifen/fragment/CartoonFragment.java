@@ -107,7 +107,9 @@ public class CartoonFragment extends Fragment {
                     // tells the user anything.
                     progressBar.setVisibility(View.GONE);
                     cartoons_recycler.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                    }
                     e.printStackTrace();
                 }
             }
@@ -118,7 +120,9 @@ public class CartoonFragment extends Fragment {
                 // and no retry is made.
                 progressBar.setVisibility(View.GONE);
                 cartoons_recycler.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

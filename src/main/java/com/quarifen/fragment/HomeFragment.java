@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.quarifen.MyApplication;
 import com.quarifen.R;
 import com.quarifen.activities.BottomNavigationActivity;
 import com.quarifen.adapter.HomeFragmentRecyclerViewAdapter;
@@ -243,10 +244,11 @@ public class HomeFragment extends Fragment {
                 // becomes a block: the key gives the path "terms/<key>/page_0.json" and the value
                 // gives the name.
                 if (homePageJsonURL.equals("mypage")) {
-                    SharedPreferences sharedpreferences = getActivity().getSharedPreferences("mypage",
+                    SharedPreferences sharedpreferences = MyApplication.getInstance().getSharedPreferences("mypage",
                             Context.MODE_PRIVATE);
                     Map<String, ?> keys = sharedpreferences.getAll();
-                    // With no saved entries, HomePageBlocks is left as it was.
+                    // With no saved entries there are no blocks (the list shown stays, as for any
+                    // empty result).
                     if (keys.size() > 0) {
                         int i = 0;
                         ArrayList<Block> myPageBlocks = new ArrayList<>();
@@ -266,6 +268,8 @@ public class HomeFragment extends Fragment {
                             i++;
                         }
                         HomePageBlocks = (ArrayList<Block>) jsonParser.processBlockNodes(myPageBlocks).clone();
+                    } else {
+                        HomePageBlocks = new ArrayList<Block>();
                     }
                 } else {
                     HomePageBlocks.clear();

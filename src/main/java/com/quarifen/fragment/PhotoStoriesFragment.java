@@ -119,7 +119,9 @@ public class PhotoStoriesFragment extends Fragment {
                     // shows a toast.
                     progressBar.setVisibility(View.GONE);
                     photostroies_recycler.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                    }
                     e.printStackTrace();
                 }
             }
@@ -130,7 +132,9 @@ public class PhotoStoriesFragment extends Fragment {
                 // parse-failure case.
                 progressBar.setVisibility(View.GONE);
                 photostroies_recycler.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Loading failed...", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -44,6 +44,8 @@ public class SearchFragment extends Fragment {
     ProgressBar progressBar;
     ArrayList<Nodes> searchList;
     SearchRecyclerViewAdapter searchRecyclerViewAdapter;
+    /** The latest page request; a new term cancels it, so a page of the old term is not added. */
+    JSONAsynTask searchTask;
     /**
      * Page number sent as the page= parameter; starts at 0 and goes up by one for each extra page
      * requested on scroll.
@@ -84,7 +86,11 @@ public class SearchFragment extends Fragment {
                 categoryPageId = previousPageTotalItem = 0;
                 loading = true;
                 tabFragmentItemRefreshList = false;
-                new JSONAsynTask().execute();
+                if (searchTask != null) {
+                    searchTask.cancel(false);
+                }
+                searchTask = new JSONAsynTask();
+                searchTask.execute();
                 return false;
             }
 
@@ -130,7 +136,8 @@ public class SearchFragment extends Fragment {
                         // Makes onPostExecute append to the existing adapter instead of building a
                         // new one.
                         tabFragmentItemRefreshList = true;
-                        new JSONAsynTask().execute();
+                        searchTask = new JSONAsynTask();
+                        searchTask.execute();
                     }
                 }
             }
@@ -140,10 +147,12 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Fetches one page for searchString and categoryPageId and appends the titled nodes to
-     * searchList on the background thread; the result is always null.
+     * Fetches one page for searchString and categoryPageId into page on the background thread;
+     * onPostExecute appends it to searchList. The result is always null.
      */
     private class JSONAsynTask extends AsyncTask<String, Void, Boolean> {
+
+        ArrayList<Nodes> page = new ArrayList<>();
 
         @Override
         protected Boolean doInBackground(String... strings) {
@@ -186,7 +195,7 @@ public class SearchFragment extends Fragment {
                                 }
                                 // Entries without a title are never shown.
                                 if (nodes.getTitle() != null)
-                                    searchList.add(nodes);
+                                    page.add(nodes);
                             }
                         }
                     }
@@ -203,6 +212,11 @@ public class SearchFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            // Left before the results came: there is no screen to show them in.
+            if (getContext() == null) {
+                return;
+            }
+            searchList.addAll(page);
 
             // The first page installs a new adapter; later pages reuse it.
             if (!tabFragmentItemRefreshList) {
@@ -210,7 +224,7 @@ public class SearchFragment extends Fragment {
                 mRecyclerView.setAdapter(searchRecyclerViewAdapter);
             } else {
                 searchRecyclerViewAdapter.setList(searchList);
-                searchRecyclerViewAdapter.notifyItemRangeInserted(searchRecyclerViewAdapter.getItemCount(), searchList.size());
+                searchRecyclerViewAdapter.notifyItemRangeInserted(searchList.size() - page.size(), page.size());
                 mRecyclerView.smoothScrollBy(previousPageTotalItem, previousPageTotalItem + 1);
             }
             // The result area is shown even when no results came back.
