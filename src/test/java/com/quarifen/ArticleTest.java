@@ -170,6 +170,25 @@ public class ArticleTest {
     }
 
     @Test
+    public void tagsScrolledPastANamelessOneShowEachTag() {
+        StringBuilder tags = new StringBuilder("{\"nid\": \"t_3000\"}");
+        for (int i = 1; i <= 12; i++) {
+            tags.append(", {\"name\": \"Tag ").append(i).append("\", \"nid\": \"t_").append(3000 + i).append("\"}");
+        }
+        new DBHandler(context).setNode(1001, "{\"nid\": \"1001\", \"title\": \"Tagged\", \"image_medium\": \"\", \"image_original\": \"\", \"body\": \"\", \"bullet_points\": \"\", \"mob_liveblog\": \"\", \"liveblog_id\": \"\", \"poll_data\": \"\", \"gallery\": [], \"tags\": [" + tags + "], \"more_news\": [], \"related_manual\": [], \"related_tags_node\": []}");
+        AppDriver app = new AppDriver().start(ArticleActivity.class, list(0, 1001));
+        RecyclerView list = page(app, 0).findViewById(R.id.tag_recyclerView);
+        // The nameless tag's row, scrolled off, is reused for a tag further on: each row shows its tag.
+        for (int i = 0; i < 8; i++) {
+            list.scrollBy(100, 0);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                String tag = "Tag " + list.getChildAdapterPosition(list.getChildAt(j));
+                assertTrue(tag, app.visibleText().contains(tag));
+            }
+        }
+    }
+
+    @Test
     public void sharesCommentsTagsAndRelatedOpenTheirTargets() {
         AppDriver app = new AppDriver().start(ArticleActivity.class, list(0, 1001));
         View page = page(app, 0);

@@ -121,6 +121,11 @@ public class HomeTest {
             app.settle();
         }
         assertEquals(shownRows, rows(mine).size());
+
+        // Back on Cinema (at once: a slide ends only when drawn), tabs 0 and 1 are released.
+        ((ViewPager) app.top.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        Fragment bottom = ((BottomNavigationActivity) app.top).getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(3, bottom.getChildFragmentManager().getFragments().size());
     }
 
     /**

@@ -3,16 +3,20 @@ package com.quarifen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarifen.activities.ArticleActivity;
 import com.quarifen.activities.SplashScreen;
 import com.quarifen.adapter.HomeFragmentRecyclerViewAdapter;
+import com.quarifen.adapter.PollAdapter;
+import com.quarifen.data.Nodes;
 import com.quarifen.dbclasess.DBHandler;
 import com.quarifen.helper.HttpHandler;
 
@@ -91,5 +95,37 @@ public class PollTest {
         poll = ((RecyclerView) ArticleTest.page(app, 0).findViewById(R.id.poll_recyclerView)).getChildAt(0);
         assertEquals(View.GONE, poll.findViewById(R.id.submit).getVisibility());
         assertEquals(List.of("Benz Circle 40%", "Gollapudi 60%"), rows(poll));
+    }
+
+    @Test
+    public void eachPollOfAListShowsAndCountsItsOwnAnswers() throws Exception {
+        // Two polls in one list, each made as ArticleFragment makes its poll.
+        ArrayList<Nodes> polls = new ArrayList<>();
+        for (String json : new String[]{
+                "{\"id\": \"7101\", \"question\": \"Bridge or flyover?\", \"total\": \"4\", \"app_answers\": [{\"chid\": \"1\", \"text\": \"Bridge\", \"count\": \"3\"}, {\"chid\": \"2\", \"text\": \"Flyover\", \"count\": \"1\"}]}",
+                "{\"id\": \"7102\", \"question\": \"Which game?\", \"total\": \"10\", \"app_answers\": [{\"chid\": \"1\", \"text\": \"Cricket\", \"count\": \"5\"}, {\"chid\": \"2\", \"text\": \"Kabaddi\", \"count\": \"5\"}]}"}) {
+            JSONObject poll = new JSONObject(json);
+            Nodes nodes = new Nodes();
+            nodes.setPollAnswer(poll.getJSONArray("app_answers"));
+            nodes.setTotal(poll.getString("total"));
+            nodes.setId(poll.getString("id"));
+            nodes.setQuestion(poll.getString("question"));
+            polls.add(nodes);
+        }
+        Activity activity = AppDriver.launch(Activity.class, new Intent());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        list.setAdapter(new PollAdapter(activity, polls));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = list.getChildAt(0);
+        assertEquals(List.of("Bridge", "Flyover"), rows(first));
+        assertEquals(List.of("Cricket", "Kabaddi"), rows(list.getChildAt(1)));
+
+        // The first poll's vote, the second poll bound after it: 3 and 1 + 1 votes of 5.
+        ((RecyclerView) first.findViewById(R.id.answer_recyclerView)).getChildAt(1).findViewById(R.id.radio).performClick();
+        first.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Bridge 60%", "Flyover 40%"), rows(first));
     }
 }

@@ -1,6 +1,7 @@
 package com.quarifen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarifen.activities.ArticleActivity;
 import com.quarifen.activities.SearchActivity;
+import com.quarifen.adapter.SearchRecyclerViewAdapter;
+import com.quarifen.data.Nodes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +74,26 @@ public class SearchTest {
         ((SearchView) search.get().findViewById(R.id.search)).setQuery("in", true);
         search.pause().stop().destroy();
         new AppDriver().settle();
+    }
+
+    @Test
+    public void resultsPutInPlaceOfOthersShowTheirOwnIconAndCategory() {
+        AppDriver app = new AppDriver().start(SearchActivity.class, new Intent().putExtra("searchstring", ""));
+        RecyclerView results = search(app, app.top.getWindow().getDecorView(), "highlights");
+        SearchRecyclerViewAdapter adapter = (SearchRecyclerViewAdapter) results.getAdapter();
+        assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.videoPlayIcon).getVisibility());
+
+        // The video's row takes an article with no category, then one with a category.
+        for (String category : new String[]{"", "Andhra Pradesh"}) {
+            Nodes node = new Nodes();
+            node.setTitle("Bus depot");
+            node.setType("article");
+            node.setCategory(category);
+            adapter.setList(new ArrayList<>(List.of(node)));
+            adapter.notifyDataSetChanged();
+            app.settle();
+            assertEquals(View.GONE, results.getChildAt(0).findViewById(R.id.videoPlayIcon).getVisibility());
+        }
+        assertTrue(app.visibleText().contains("Andhra Pradesh"));
     }
 }

@@ -69,6 +69,9 @@ public class ArchiveCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Arc
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.sakshi_error)
                     .into(holder.Image);
+        } else {
+            Glide.clear(holder.Image);
+            holder.Image.setImageDrawable(null);
         }
     }
 

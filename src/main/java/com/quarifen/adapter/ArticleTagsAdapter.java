@@ -43,12 +43,18 @@ public class ArticleTagsAdapter extends RecyclerView.Adapter<ArticleTagsAdapter.
         try {
             final Tags singleItem = articleTags.get(i);
             // A tag with no name has its button removed and its container set to 0×0, so the row
-            // takes no space in the list.
+            // takes no space in the list. A recycled holder that had them removed gets them back.
             if (singleItem.getName()==null){
                 holder.tag_linear.removeView(holder.tag);
                 ViewGroup.LayoutParams param = holder.tag_linear.getLayoutParams();
                 param.height = 0;
                 param.width = 0;
+                holder.tag_linear.setLayoutParams(param);
+            } else if (holder.tag.getParent() == null) {
+                holder.tag_linear.addView(holder.tag);
+                ViewGroup.LayoutParams param = holder.tag_linear.getLayoutParams();
+                param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                param.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.tag_linear.setLayoutParams(param);
             }
             holder.tag.setText(singleItem.getName());
@@ -81,7 +87,11 @@ public class ArticleTagsAdapter extends RecyclerView.Adapter<ArticleTagsAdapter.
                     Intent i = new Intent(Context, CategoryActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    // getAdapterPosition is -1 while the row is being removed, and get(-1) throws.
+                    // getAdapterPosition is -1 while the row is being removed: the tap is then
+                    // ignored, as get(-1) would throw.
+                    if (getAdapterPosition() < 0) {
+                        return;
+                    }
                     String nid = articleTags.get(getAdapterPosition()).getNid();
                     // Every "t_" is removed, so "t_1234" becomes "1234". replaceAll takes a regex,
                     // but "t_" has no special characters.

@@ -158,6 +158,8 @@ public class NavigationExpandableListViewAdapter extends BaseExpandableListAdapt
 			secondLevelExpListView.setChildDivider(sage);
 			secondLevelExpListView.setGroupIndicator(null);
 			secondLevelExpListView.setChildIndicator(null);
+			// The listeners work on this nested list, not on the field, which the next call rebuilds.
+			final CustomExpListView expListView = secondLevelExpListView;
 			secondLevelExpListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 				// Belongs to this one nested list; -1 means nothing has been expanded yet.
 				int previousItem = -1;
@@ -166,14 +168,14 @@ public class NavigationExpandableListViewAdapter extends BaseExpandableListAdapt
 
 					// Collapsing the earlier group keeps at most one second-level group open.
 					if (groupPosition1 != previousItem) {
-						secondLevelExpListView.collapseGroup(previousItem);
+						expListView.collapseGroup(previousItem);
 					}
 					previousItem = groupPosition1;
 
 					// A node without sub-nodes opens its category directly
 					if (navigationlist.get(currentParent).getNodes().get(groupPosition1).getNodes().isEmpty()) {
 
-						secondLevelExpListView.setGroupIndicator(null);
+						expListView.setGroupIndicator(null);
 						List<Navigation> navigations = new ArrayList<>();
 						navigations = navigationlist.get(currentParent).getNodes();
 						Intent intent = new Intent(context, CategoryActivity.class);
@@ -198,7 +200,7 @@ public class NavigationExpandableListViewAdapter extends BaseExpandableListAdapt
 					// childPosition indexes the sub-nodes of the clicked second-level group under
 					// currentParent.
 					navigations = navigationlist.get(currentParent).getNodes().get(groupPosition1).getNodes();
-					secondLevelExpListView.setGroupIndicator(null);
+					expListView.setGroupIndicator(null);
 
 					Intent intent = new Intent(context, CategoryActivity.class);
 					String categoryUrl = navigations.get(childPosition).getCid();

@@ -150,11 +150,11 @@ public class NavigationSecondLevelAdapter extends BaseExpandableListAdapter {
 		}
 
 		/**
-		 * Example: with density 2.0, 10 gives (int)(20 + 250.5) = 270, because the cast truncates.
+		 * Example: with density 2.0, 10 gives (int)(20 + 0.5) = 20: adding 0.5 before the cast rounds.
 		 */
 		public int getDipsFromPixel(float pixels) {
 			final float scale = mContext.getResources().getDisplayMetrics().density;
-			return (int) (pixels * scale + 250.5f);
+			return (int) (pixels * scale + 0.5f);
 
 		}
 

@@ -71,9 +71,8 @@ public class NewsbeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Each position gets its own view type, so a holder is never recycled into another position.
-     * The ViewHolder constructor relies on this because it sets the type icon and ad slot once,
-     * from the viewType it receives. Returning a shared type would show wrong icons and ads on
-     * reused rows.
+     * The ViewHolder constructor relies on this because it sets the ad slot once, from the viewType
+     * it receives. Returning a shared type would show ads on the wrong reused rows.
      */
     @Override
     public int getItemViewType(int position) {
@@ -119,6 +118,28 @@ public class NewsbeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Glide.with(context).load(nodes.getCinema_main()).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).asIs().diskCacheStrategy(DiskCacheStrategy.ALL).
                     placeholder(R.drawable.sakshi_error).
                     into(((ViewHolder) holder).Image);
+
+            // The type icon is chosen on every bind, as a refresh (setList) can put another item
+            // at this position.
+            ImageView videoIcon = ((ViewHolder) holder).videoIcon;
+            type = nodes.getType();
+            switch (type) {
+                case "video":
+                    videoIcon.setVisibility(View.VISIBLE);
+                    videoIcon.setImageResource(R.mipmap.ic_video);
+                    break;
+                case "audio":
+                    videoIcon.setVisibility(View.VISIBLE);
+                    videoIcon.setImageResource(R.mipmap.ic_audio);
+                    break;
+                case "photo_album":
+                    videoIcon.setVisibility(View.VISIBLE);
+                    videoIcon.setImageResource(R.mipmap.ic_gallery);
+                    break;
+                default:
+                    videoIcon.setVisibility(View.GONE);
+                    break;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,34 +179,15 @@ public class NewsbeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 androidShare = itemView.findViewById(R.id.androidShare);
                 llAdMobs = itemView.findViewById(R.id.llAdMobs);
 
-                // The guard keeps a stale viewType from indexing past a list replaced through
-                // setList.
-                if (position >= 0 && position < jsonItemArrayList.size()) {
-                    type = jsonItemArrayList.get(position).getType();
-                    switch (type) {
-                        case "video":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_video);
-                            break;
-                        case "audio":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_audio);
-                            break;
-                        case "photo_album":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_gallery);
-                            break;
-                        default:
-                            videoIcon.setVisibility(View.GONE);
-                            break;
-                    }
-                }
-
                 androidShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The node is looked up at click time, so the share reflects the row's
-                        // current position.
+                        // current position; a tap while it is -1 (layout pending, row removed) is
+                        // ignored.
+                        if (getAdapterPosition() < 0) {
+                            return;
+                        }
                         final Nodes nodes = jsonItemArrayList.get(getAdapterPosition());
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);

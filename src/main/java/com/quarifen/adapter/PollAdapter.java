@@ -33,9 +33,8 @@ import org.json.JSONException;
  */
 public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<Nodes> pollArrayList;
+    private ArrayList<ArrayList<Nodes>> pollAnswers = new ArrayList<>();
     private ArrayList<Integer> percentage;
-    private AnswerAdapter answeradapter;
     private ArrayList<Nodes> pollList;
     private DBHandler db;
     private Map<String, String> PollParam;
@@ -47,16 +46,16 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> {
 
         Gson gson = new GsonBuilder().create();
             try {
-                // pollArrayList is recreated for each poll, so after the loop it holds only the
-                // answers of the last poll in pollList. Every row binds against that one list.
-                // With an empty pollList it stays null, but then no row is ever bound.
+                // Each poll's answers are kept in pollAnswers at the poll's own index, so every
+                // row binds against its own poll's answers.
                 for (int i = 0; i < pollList.size(); i++) {
                     JSONArray pollAnswer = pollList.get(i).getPollAnswer();
-                    pollArrayList = new ArrayList<>();
+                    ArrayList<Nodes> pollArrayList = new ArrayList<>();
                     for (int j = 0; j < pollAnswer.length(); j++) {
                         Nodes items = gson.fromJson(String.valueOf(pollAnswer.get(j)), Nodes.class);
                         pollArrayList.add(items);
                     }
+                    pollAnswers.add(pollArrayList);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -76,6 +75,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> {
         Typeface typeface = Typeface.createFromAsset(holder.itemView.getContext().getAssets(), "fonts/Shree-JagatiTextUni Bold.ttf");
         holder.question.setText(pollList.get(position).getQuestion());
         holder.question.setTypeface(typeface);
+        final ArrayList<Nodes> pollArrayList = pollAnswers.get(position);
         percentage = new ArrayList<>();
         // Count and total must be numeric strings, or parseInt throws here. Integer division
         // truncates: 7 votes of 30 gives 700 / 30 = 23. A total of 0 yields 0 for every answer.
@@ -95,7 +95,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> {
         // a null result.
         String pollVotedStatus = db.getPoll(Integer.parseInt(pollNid));
         if (!Objects.equals(pollVotedStatus, "1")) {
-            answeradapter = new AnswerAdapter(context, pollArrayList);
+            final AnswerAdapter answeradapter = new AnswerAdapter(context, pollArrayList);
             holder.answer_recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             holder.answer_recyclerView.setAdapter(answeradapter);
 

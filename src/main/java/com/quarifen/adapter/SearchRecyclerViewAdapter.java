@@ -96,13 +96,20 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     ((ViewHolder) holder).CategoryTitle.setText(item.getCategory());
                     ((ViewHolder) holder).Date.setText(item.getCreated());
 
-                    // An empty category removes CategoryTitle from the row and shrinks it to 0x0.
+                    // An empty category removes CategoryTitle from the row and shrinks it to 0x0;
+                    // a category puts back a CategoryTitle removed on an earlier bind.
                     // A null category throws, which skips the image load below.
                     if (jsonItemArrayList.get(position).getCategory().equals("")) {
                         ((ViewHolder) holder).relative.removeView(((ViewHolder) holder).CategoryTitle);
                         ViewGroup.LayoutParams layoutParams =  ((ViewHolder) holder).CategoryTitle.getLayoutParams();
                         layoutParams.height = 0;
                         layoutParams.width = 0;
+                        ((ViewHolder) holder).CategoryTitle.setLayoutParams(layoutParams);
+                    } else if (((ViewHolder) holder).CategoryTitle.getParent() == null) {
+                        ((ViewHolder) holder).relative.addView(((ViewHolder) holder).CategoryTitle);
+                        ViewGroup.LayoutParams layoutParams =  ((ViewHolder) holder).CategoryTitle.getLayoutParams();
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         ((ViewHolder) holder).CategoryTitle.setLayoutParams(layoutParams);
                     }
                     // Decodes at full ARGB_8888 quality and keeps the image in the disk cache. The
@@ -131,6 +138,12 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         layoutParams.height = 0;
                         layoutParams.width = 0;
                         ((ViewHolder) holder).CategoryTitle.setLayoutParams(layoutParams);
+                    } else if (((ViewHolder) holder).CategoryTitle.getParent() == null) {
+                        ((ViewHolder) holder).relative.addView(((ViewHolder) holder).CategoryTitle);
+                        ViewGroup.LayoutParams layoutParams =  ((ViewHolder) holder).CategoryTitle.getLayoutParams();
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        ((ViewHolder) holder).CategoryTitle.setLayoutParams(layoutParams);
                     }
 
                 ((ViewHolder) holder).Title.setText(item.getTitle());
@@ -149,6 +162,31 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                 }
 
+                // The icon is chosen on every bind, as setList can put another item at this
+                // position. Writes the same type field that onClick overwrites. A null type makes
+                // the switch throw, which the catch below logs.
+                ImageView videoIcon = ((ViewHolder) holder).videoIcon;
+                if(videoIcon !=null){
+                    type = item.getType();
+                    switch (type){
+                        case "video":
+                            videoIcon.setVisibility(View.VISIBLE);
+                            videoIcon.setImageResource(R.mipmap.ic_video);
+                            break;
+                        case "photo_album":
+                            videoIcon.setVisibility(View.VISIBLE);
+                            videoIcon.setImageResource(R.mipmap.ic_gallery);
+                            break;
+                        case "audio":
+                            videoIcon.setVisibility(View.VISIBLE);
+                            videoIcon.setImageResource(R.mipmap.ic_audio);
+                            break;
+                        default:
+                            videoIcon.setVisibility(View.GONE);
+                            break;
+                    }
+                }
+
             } else if(holder instanceof  LoadingViewHolder){
                 ((LoadingViewHolder) holder).progressBar.setIndeterminate(true);
             }
@@ -164,8 +202,8 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Returning the position makes onCreateViewHolder receive the item index, which the ViewHolder
-     * uses to pick the type icon. Holders are then only reused for the same position.
+     * Returning the position makes onCreateViewHolder receive the item index. Holders are then only
+     * reused for the same position.
      */
     @Override
     public int getItemViewType(int position) {
@@ -196,29 +234,6 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             summary = (TextView) v.findViewById(R.id.summary);
             videoIcon = (ImageView) v.findViewById(R.id.videoPlayIcon);
 
-            // the view type equals the item position, so the icon is chosen per item here
-            if(position >= 0 && position < jsonItemArrayList.size() && videoIcon !=null){
-                // Writes the same type field that onClick overwrites. A null type makes the switch
-                // throw, and no try surrounds it.
-                type = jsonItemArrayList.get(position).getType();
-                switch (type){
-                    case "video":
-                        videoIcon.setVisibility(View.VISIBLE);
-                        videoIcon.setImageResource(R.mipmap.ic_video);
-                        break;
-                    case "photo_album":
-                        videoIcon.setVisibility(View.VISIBLE);
-                        videoIcon.setImageResource(R.mipmap.ic_gallery);
-                        break;
-                    case "audio":
-                        videoIcon.setVisibility(View.VISIBLE);
-                        videoIcon.setImageResource(R.mipmap.ic_audio);
-                        break;
-                    default:
-                        videoIcon.setVisibility(View.GONE);
-                        break;
-                }
-            }
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View vi) {
