@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J7 category and tag pages, J20 the web page. */
@@ -53,8 +58,28 @@ public class CategoryTest {
     }
 
     /**
+     * J7: a category page's audio row plays with its notification; paused and played again, it
+     * still has one notification.
+     */
+    @Test
+    public void audioRowPlaysAgainWithOneNotification() {
+        AppDriver app = new AppDriver().start(CategoryActivity.class,
+                new Intent().putExtra("categoryUrl", "101").putExtra("categoryName", "Andhra Pradesh"));
+        RecyclerView list = app.top.findViewById(R.id.recyclerView);
+        View audio = list.findViewHolderForAdapterPosition(2).itemView;
+        audio.findViewById(R.id.exo_play).performClick();
+        app.settle();
+        audio.findViewById(R.id.exo_pause).performClick();
+        audio.findViewById(R.id.exo_play).performClick();
+        app.settle();
+        List<Notification> playing = shadowOf((NotificationManager) app.top.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, playing.size());
+        assertEquals("Morning news bulletin", playing.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /**
      * J7: a tag page (pagetype "tags", as an article's tag sends it) in its "bigimage" layout is a
-     * grid; a tapped item opens alone.
+     * grid; a tapped item opens alone; given a new list, each place shows its new item's type.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -72,6 +97,14 @@ public class CategoryTest {
         assertEquals(1, items.size());
         assertEquals(1006, items.get(0).getNid());
         assertEquals(0, article.getIntExtra("position", -1));
+
+        Nodes video = new Nodes();
+        video.setType("video");
+        video.setTitle("Rain floods the old city");
+        HomefragmentCategoryGrideRecyclerViewAdapter grid = (HomefragmentCategoryGrideRecyclerViewAdapter) list.getAdapter();
+        grid.setList(new ArrayList<>(Arrays.asList(video, items.get(0))));
+        grid.notifyDataSetChanged();
+        assertEquals(View.VISIBLE, HomeTest.rows(list).get(0).findViewById(R.id.videoPlayIcon).getVisibility());
     }
 
     /** J20: SKWebview shows the page its "url" names. */

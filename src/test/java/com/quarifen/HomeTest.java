@@ -2,6 +2,7 @@ package com.quarifen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -66,7 +68,8 @@ public class HomeTest {
     /**
      * J2: each tab's blocks, the My choice tab (a category in the "mypage" prefs) and a district
      * block (stored as DistrictNews does) show their items, in every layout the home adapter
-     * handles; an item opens its article screen, a block header its category.
+     * handles; an item opens its article screen, a block header its category; a horizontal list
+     * scrolled along and back shows each item's type.
      */
     @Test
     public void homeTabsShowEveryBlockLayoutAndOpenTheirScreens() throws Exception {
@@ -102,6 +105,19 @@ public class HomeTest {
                 assertEquals(ArticleActivity.class.getName(), tap(item(row(rows, "Top News"))).getComponent().getClassName());
                 assertEquals(VideoArticleActivity.class.getName(), tap(item(row(rows, "Videos"))).getComponent().getClassName());
                 assertEquals("102", tap(row(rows, "Telangana").findViewById(R.id.CategoryTitle)).getStringExtra("categoryUrl"));
+                // Sports: a video, then two articles. One item wide, the list takes back for the
+                // video a row an article had.
+                RecyclerView sports = row(rows, "Sports").findViewById(R.id.default_recyclerView);
+                int width = sports.getChildAt(0).getWidth();
+                sports.setItemViewCacheSize(0);
+                sports.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                sports.layout(0, 0, width, 400);
+                sports.scrollBy(2 * width, 0);
+                sports.scrollBy(-2 * width, 0);
+                View video = sports.getChildAt(0);
+                assertEquals(View.VISIBLE, video.findViewById(R.id.videoPlayIcon).getVisibility());
+                assertEquals(View.VISIBLE, video.findViewById(R.id.videoDuration).getVisibility());
+                assertEquals("02:15", ((TextView) video.findViewById(R.id.videoDuration)).getText().toString());
             } else if (tab == 1) {
                 assertEquals("Andhra Pradesh", title(rows.get(0)));
             } else if (tab == 3) {
@@ -129,12 +145,14 @@ public class HomeTest {
     }
 
     /**
-     * J2: offline, with the server down, a new start shows the blocks cached by the last load;
-     * back online, pull-to-refresh loads a tab that had no copy.
+     * J2: offline, with the server down, a new start shows the blocks cached by the last load (a
+     * live blog cached while it had no entries opens nothing); back online, pull-to-refresh loads
+     * a tab that had no copy.
      */
     @Test
     public void offlineHomeShowsTheCachedBlocksAndRefreshLoads() throws Exception {
         new AppDriver().start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        new DBHandler(RuntimeEnvironment.getApplication()).setData(JSON + "blocks/liveblog.json", "{\"title\": \"Live\", \"nodes\": []}");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         SSLSocketFactory server = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -149,6 +167,7 @@ public class HomeTest {
             for (View row : rows) {
                 assertTrue(showsItems(row));
             }
+            assertNull(tap(row(rows, "Live: India vs England").findViewById(R.id.CategoryTitle)));
             cinema = page(app, 2);
             assertEquals(0, cinema.getAdapter().getItemCount());
         } finally {
@@ -176,6 +195,25 @@ public class HomeTest {
             names.add(block.getName());
         }
         assertEquals(Arrays.asList("Poll", "Videos"), names);
+    }
+
+    /**
+     * J2: a new start shows the blocks cached by the last run, then the loaded ones in their rows,
+     * the ad's place now among them at row 1, where the big story was: it stays hidden. Telangana
+     * (with a category) comes to row 4, where the poll (without one) was, and Top News (without)
+     * to row 3, where Telangana was: the header links are each block's own. The screen is tall,
+     * so that every cached block was laid out.
+     */
+    @Test
+    @Config(qualifiers = "h6000dp")
+    public void loadedBlocksTakeTheRowsOfTheCachedOnes() throws Exception {
+        new AppDriver().start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        AppDriver app = new AppDriver().start(BottomNavigationActivity.class, new Intent(Intent.ACTION_MAIN));
+        List<View> rows = rows(page(app, 0));
+        assertEquals(layouts(new DBHandler(app.top).getData(JSON + "index.json")).size() + 1, rows.size());
+        assertEquals(View.GONE, rows.get(1).getVisibility());
+        assertTrue(row(rows, "Telangana").findViewById(R.id.CategoryMore).isShown());
+        assertNull(tap(row(rows, "Top News").findViewById(R.id.CategoryTitle)));
     }
 
     /**

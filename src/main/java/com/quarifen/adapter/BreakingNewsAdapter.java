@@ -44,7 +44,7 @@ abstract class BreakingNewsAdapter extends RecyclerView.Adapter<BreakingNewsAdap
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(Context).inflate(R.layout.breakingnews, null);
+        View view = LayoutInflater.from(Context).inflate(R.layout.breakingnews, parent, false);
         return new CustomViewHolder(view);
     }
 
@@ -79,7 +79,10 @@ abstract class BreakingNewsAdapter extends RecyclerView.Adapter<BreakingNewsAdap
                 @Override
                 public void onClick(View view) {
                     // The position is read when the click happens, so it matches the item now
-                    // bound to this holder.
+                    // bound to this holder. A row being removed or laid out again has none and
+                    // opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     String Type = breakItems.get(getAdapterPosition()).getType();
 
                     // Plain breaking news items do not open an article

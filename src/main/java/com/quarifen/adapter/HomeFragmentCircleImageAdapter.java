@@ -142,6 +142,9 @@ class HomeFragmentCircleImageAdapter extends RecyclerView.Adapter<HomeFragmentCi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row being removed or laid out again has no position and opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     Intent in = new Intent(context, ArticleActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle args = new Bundle();

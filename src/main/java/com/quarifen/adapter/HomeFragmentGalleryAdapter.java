@@ -85,6 +85,10 @@ public class HomeFragmentGalleryAdapter extends RecyclerView.Adapter<HomeFragmen
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // getAdapterPosition() returns -1 (NO_POSITION) if the row was removed or
+                        // a layout is pending: then the tap opens nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(context, GalleryArticleActivity.class);
                         // Starting an activity from a non-Activity context requires NEW_TASK, and
                         // the stored context may be of either kind.
@@ -97,8 +101,6 @@ public class HomeFragmentGalleryAdapter extends RecyclerView.Adapter<HomeFragmen
                         b.putSerializable("itemsList",itemsList);
                         intent.putExtras(b);
 
-                        // getAdapterPosition() returns -1 (NO_POSITION) if the row was removed or
-                        // a layout is pending.
                         intent.putExtra("position",getAdapterPosition());
                         context.startActivity(intent);
                     }

@@ -99,6 +99,9 @@ class HomeFragmentGrideViewAdapter extends RecyclerView.Adapter<HomeFragmentGrid
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A cell being removed or laid out again has no position and opens nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(context, ArticleActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -108,7 +111,6 @@ class HomeFragmentGrideViewAdapter extends RecyclerView.Adapter<HomeFragmentGrid
                         b.putSerializable("itemsList",itemsList);
                         intent.putExtras(b);
 
-                        // Gives -1 when the row has no adapter position.
                         intent.putExtra("position",getAdapterPosition());
                         context.startActivity(intent);
                     }

@@ -79,6 +79,9 @@ public class HomeFragmentHorizontelGrideAdapter extends RecyclerView.Adapter<Hom
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A cell being removed or laid out again has no position and opens nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(context, ArticleActivity.class);
                         // NEW_TASK lets the stored context start the activity even when it is not
                         // an Activity.
@@ -90,7 +93,6 @@ public class HomeFragmentHorizontelGrideAdapter extends RecyclerView.Adapter<Hom
                         b.putSerializable("itemsList",itemsList);
                         intent.putExtras(b);
 
-                        // May be -1 if the cell was removed before the click was handled.
                         intent.putExtra("position",getAdapterPosition());
                         context.startActivity(intent);
                     }

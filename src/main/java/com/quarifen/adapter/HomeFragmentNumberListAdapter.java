@@ -30,9 +30,9 @@ public class HomeFragmentNumberListAdapter extends RecyclerView.Adapter<HomeFrag
     }
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent means the root's layout_* attributes in the item layout are
-        // not applied.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.homefragment_number_list_item_view, null);
+        // Inflating with the parent, not attached, applies the root's layout_* attributes of the
+        // item layout.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.homefragment_number_list_item_view, viewGroup, false);
         return new SingleItemRowHolder(v);
     }
 
@@ -81,6 +81,9 @@ public class HomeFragmentNumberListAdapter extends RecyclerView.Adapter<HomeFrag
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A row being removed or laid out again has no position and opens nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(mContext, ArticleActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -90,7 +93,6 @@ public class HomeFragmentNumberListAdapter extends RecyclerView.Adapter<HomeFrag
                         b.putSerializable("itemsList",itemsList);
                         intent.putExtras(b);
 
-                        // -1 when the row no longer has an adapter position.
                         intent.putExtra("position",getAdapterPosition());
                         mContext.startActivity(intent);
                     }

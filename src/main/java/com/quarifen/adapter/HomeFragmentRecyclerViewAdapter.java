@@ -40,6 +40,8 @@ import com.quarifen.data.Nodes;
 import com.quarifen.helper.AutoScrollViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Timer;
 
 public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -78,6 +80,9 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     public final static String NATVEAD = "nativead";
     public final static String LIVEBLOG = "liveblog";
     public final static String IMAGELISTBLOCK = "image_listblock";
+    // The layouts with a view of their own, in the order of onCreateViewHolder's layout types 0 to
+    // 5. Every other layout has the default view.
+    private final static List<String> OWN_VIEWS = Arrays.asList(BIGSTORY, BREAKINGNEWS, CARTOON, MARKUP, LIVEBLOG, NATVEAD);
     Timer mbkNewstimer = null;
     int bkPosition = 1;
     LinearLayoutManager layoutManager;
@@ -101,21 +106,23 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         this.blocks.addAll(topstories);
 
         // The old size was read before clear(). For example, with 10 old rows and 12 new ones,
-        // rows 0 to 9 are removed and rows 0 to 11 are inserted. With per-position view types,
-        // every row is created again.
+        // rows 0 to 9 are removed and rows 0 to 11 are inserted. A row's holder is used again only
+        // where the new block has the old one's position and layout type.
         notifyItemRangeRemoved(0, oldposition);
         notifyItemRangeInserted(0, topstories.size());
     }
 
     /**
-     * Every position reports its own index as the view type, so a holder is only reused for the
-     * same position. onCreateViewHolder depends on this, because it reads blocks.get(viewType).
+     * Every position reports its own index and its block's layout type as the view type: the index
+     * times 7, plus 1 to 6 for a layout in OWN_VIEWS or 0 for the default view. So a holder is only
+     * reused for the same position and layout type, also when setData has put a block of another
+     * layout there. onCreateViewHolder depends on this, because it reads blocks.get(viewType / 7).
      * The result of the super call is discarded.
      */
     @Override
     public int getItemViewType(int i) {
         super.getItemViewType(i);
-        return i;
+        return i * 7 + OWN_VIEWS.indexOf(blocks.get(i).getLayout()) + 1;
     }
 
     @NonNull
@@ -123,8 +130,8 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder view;
         int layoutType = -1;
-        // the view type is the item position, so the block's layout picks the view
-        String data = blocks.get(viewType).getLayout();
+        // the view type holds the item position, so the block's layout picks the view
+        String data = blocks.get(viewType / 7).getLayout();
         switch (data){
             case BIGSTORY:layoutType = 0;
                 break;
@@ -186,12 +193,16 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         // row, including the layout switch. Such exceptions include a null field, a color string
         // parseColor rejects, a null name or queue, or get(0) on an empty node list.
         try {
-            // An empty node list hides the row's frame. BIGSTORY and NATVEAD are exempt. MARKUP
-            // and LIVEBLOG set these views visible again further down. BREAKINGNEWS hides them
-            // again in its own branch.
+            // An empty node list hides the row's frame, and any other shows it, since the holder
+            // may have shown an empty block before. BIGSTORY and NATVEAD are exempt. MARKUP and
+            // LIVEBLOG set these views visible again further down. BREAKINGNEWS hides them again
+            // in its own branch.
             if (blockData.getNodeItems().isEmpty() && !blockData.getLayout().equals(BIGSTORY) && !blockData.getLayout().equals(NATVEAD)) {
                 ((MultiViewTypeHolder) holder).default_relative.setVisibility(View.GONE);
                 ((MultiViewTypeHolder) holder).default_linear.setVisibility(View.GONE);
+            } else {
+                ((MultiViewTypeHolder) holder).default_relative.setVisibility(View.VISIBLE);
+                ((MultiViewTypeHolder) holder).default_linear.setVisibility(View.VISIBLE);
             }
             // Breaking news and native ad rows skip header styling. Every other layout must
             // provide CategoryTitle and CategoryMore, and a heading color that Color.parseColor
@@ -212,18 +223,22 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             // A blank name hides the title button instead of showing an empty one.
             if (blockData.getName().length() > 0) {
                 ((MultiViewTypeHolder) holder).CategoryTitle.setText(blockData.getName());
+                ((MultiViewTypeHolder) holder).CategoryTitle.setVisibility(View.VISIBLE);
             } else {
                 ((MultiViewTypeHolder) holder).CategoryTitle.setVisibility(View.GONE);
             }
             // The header links are live only when the block has a category id or is a live blog.
-            // Otherwise the "more" view is hidden and no listeners are attached.
+            // Otherwise the "more" view is hidden and the title gets no link.
             if (!blockData.getCategory_id().equals("") || blockData.getLayout().equals(LIVEBLOG)) {
+                ((MultiViewTypeHolder) holder).CategoryMore.setVisibility(View.VISIBLE);
                 ((MultiViewTypeHolder) holder).CategoryMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A live blog opens the article for its first node, so the node list must
-                        // be non-empty when this is clicked. The empty Bundle adds no extras.
+                        // A live blog opens the article for its first node, so one without nodes
+                        // opens nothing. The empty Bundle adds no extras.
                         if (blockData.getLayout().equals(LIVEBLOG)) {
+                            if (blockData.getNodeItems().isEmpty())
+                                return;
                             Intent intent = new Intent(context, ArticleActivity.class);
                             // NEW_TASK is required when startActivity is called on a non-Activity
                             // context. The same applies to every launch in this adapter.
@@ -254,6 +269,8 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                         // This repeats the "more" listener, so tapping the title and tapping
                         // "more" open the same screen.
                         if (blockData.getLayout().equals(LIVEBLOG)) {
+                            if (blockData.getNodeItems().isEmpty())
+                                return;
                             Intent intent = new Intent(context, ArticleActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle mBundle = new Bundle();
@@ -276,6 +293,7 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 });
             } else {
                 ((MultiViewTypeHolder) holder).CategoryMore.setVisibility(View.GONE);
+                ((MultiViewTypeHolder) holder).CategoryTitle.setOnClickListener(null);
             }
             switch (blockData.getLayout()) {
                 case VIDEO:
@@ -608,7 +626,9 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                             @Override
                             public void onClick(View v) {
                                 // The article screen receives a one-item list holding the first
-                                // node, opened at position 0.
+                                // node, opened at position 0. Without nodes there is none to open.
+                                if (blockData.getNodeItems().isEmpty())
+                                    return;
                                 Nodes nodes = blockData.getNodeItems().get(0);
                                 ArrayList<Nodes> mNodes = new ArrayList<Nodes>();
                                 mNodes.add(nodes);
@@ -681,7 +701,9 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                         @Override
                         public void onClick(View v) {
                             // Tapping the web view opens the first node's article by its JSON URL
-                            // and nid. This needs at least one node.
+                            // and nid. Without nodes there is none to open.
+                            if (blockData.getNodeItems().isEmpty())
+                                return;
                             Intent intent = new Intent(context, ArticleActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle mBundle = new Bundle();

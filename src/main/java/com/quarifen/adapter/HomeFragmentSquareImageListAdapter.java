@@ -35,9 +35,8 @@ public class HomeFragmentSquareImageListAdapter extends RecyclerView.Adapter<Hom
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // A null parent drops the item root's layout_* attributes, so the RecyclerView's layout
-        // manager supplies default params.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.homefragment_sqare_image_item_small, null);
+        // Inflating with the parent, not attached, applies the item root's layout_* attributes.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.homefragment_sqare_image_item_small, viewGroup, false);
         return new SingleItemRowHolder(v);
     }
 
@@ -76,6 +75,9 @@ public class HomeFragmentSquareImageListAdapter extends RecyclerView.Adapter<Hom
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A row being removed or laid out again has no position and opens nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(context, ArticleActivity.class);
                         // Required when starting an activity from a non-Activity context.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,7 +88,6 @@ public class HomeFragmentSquareImageListAdapter extends RecyclerView.Adapter<Hom
                         b.putSerializable("itemsList", itemsList);
                         intent.putExtras(b);
 
-                        // Returns -1 if the row was removed or a layout is pending.
                         intent.putExtra("position", getAdapterPosition());
                         context.startActivity(intent);
                     }

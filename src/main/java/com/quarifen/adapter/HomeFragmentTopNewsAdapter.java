@@ -118,13 +118,15 @@ class HomeFragmentTopNewsAdapter extends RecyclerView.Adapter<HomeFragmentTopNew
                     @Override
                     public void onClick(View v) {
                         int  position= getAdapterPosition();
+                        // A row being removed or laid out again has no position and opens nothing.
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(context, ArticleActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle b = new Bundle();
                         // The untrimmed list is sent, so "position" indexes it directly.
                         b.putSerializable("itemsList", itemsList);
                         intent.putExtras(b);
-                        // May be -1 when the row has no adapter position.
                         intent.putExtra("position", getAdapterPosition());
                         context.startActivity(intent);
                     }

@@ -56,9 +56,12 @@ public class HomeFragmentVideoAdapter extends RecyclerView.Adapter<HomeFragmentV
             holder.Title.setText(feedItem.getTitle());
 
 
-            // Duration is set for every type; audio and article rows then hide it. Other types
-            // make no visibility change here.
+            // Every row starts as a video row, with the play icon and the duration, since its
+            // holder may have shown another type before; audio and article rows then change it.
             holder.videoDuration.setText(feedItem.getDuration());
+            holder.videoPlayIcon.setImageResource(R.mipmap.ic_video);
+            holder.videoPlayIcon.setVisibility(View.VISIBLE);
+            holder.videoDuration.setVisibility(View.VISIBLE);
             if (feedItem.getType().equals("audio")) {
                 holder.videoPlayIcon.setImageResource(R.mipmap.ic_audio);
                 holder.videoDuration.setVisibility(View.GONE);
@@ -114,7 +117,10 @@ public class HomeFragmentVideoAdapter extends RecyclerView.Adapter<HomeFragmentV
                     public void onClick(View v) {
                         // Every type except "article" opens the video screen. The whole list and
                         // the tapped position are sent so the detail screen can move between
-                        // items.
+                        // items. A row being removed or laid out again has no position and opens
+                        // nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Nodes topVideoBean = itemsList.get(getAdapterPosition());
                         if (topVideoBean.getType().equals("article")) {
                             Intent intent = new Intent(context, ArticleActivity.class);

@@ -28,8 +28,8 @@ import com.quarifen.data.Nodes;
 import java.util.ArrayList;
 
 /**
- * Grid of category items. The type icon, duration and ad are set up once in the holder
- * constructor, which works because every position has its own view type.
+ * Grid of category items. The ad is set up once in the holder constructor, which works because
+ * every position has its own view type. The type icon and duration are bound with the item.
  */
 public class HomefragmentCategoryGrideRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -97,8 +97,8 @@ public class HomefragmentCategoryGrideRecyclerViewAdapter extends RecyclerView.A
 
         try {
 
-            // Only title and image are bound here; everything that depends on the item type was
-            // fixed when the holder was created.
+            // Title, image, type icon and duration are bound here, since setList can put another
+            // item at this position.
             Nodes jsonItemBO = jsonItemArrayList.get(position);
 
 
@@ -114,6 +114,31 @@ public class HomefragmentCategoryGrideRecyclerViewAdapter extends RecyclerView.A
                     .placeholder(R.drawable.sakshi_error)
                     .into(((ViewHolder) holder).Image);
 
+            switch (jsonItemBO.getType()) {
+                case "video":
+                    ((ViewHolder) holder).videoIcon.setVisibility(View.VISIBLE);
+                    ((ViewHolder) holder).videoIcon.setImageResource(R.mipmap.ic_video);
+                    ((ViewHolder) holder).videoDuration.setText(jsonItemBO.getDuration());
+                    ((ViewHolder) holder).videoDuration.setVisibility(View.VISIBLE);
+                    break;
+                case "audio":
+                    ((ViewHolder) holder).videoIcon.setVisibility(View.VISIBLE);
+                    ((ViewHolder) holder).videoIcon.setImageResource(R.mipmap.ic_audio);
+                    ((ViewHolder) holder).videoDuration.setVisibility(View.GONE);
+                    break;
+                case "photo_album":
+                    ((ViewHolder) holder).videoIcon.setVisibility(View.VISIBLE);
+                    ((ViewHolder) holder).videoIcon.setImageResource(R.mipmap.ic_gallery);
+                    // Photo albums reuse the duration text to show the gallery count.
+                    ((ViewHolder) holder).videoDuration.setText(jsonItemBO.getGallery_count());
+                    ((ViewHolder) holder).videoDuration.setVisibility(View.VISIBLE);
+                    break;
+
+                default:
+                    ((ViewHolder) holder).videoIcon.setVisibility(View.GONE);
+                    ((ViewHolder) holder).videoDuration.setVisibility(View.GONE);
+                    break;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,43 +204,6 @@ public class HomefragmentCategoryGrideRecyclerViewAdapter extends RecyclerView.A
                     publisherAdView.loadAd(request);
                 }
 
-                // Guards against a position outside the current list, which can differ from the
-                // one this holder was made for after setList.
-                if (position >= 0 && position < jsonItemArrayList.size()) {
-                    Nodes jsonItemBO = jsonItemArrayList.get(position);
-                    // type is an adapter-wide field, overwritten by every holder and every click;
-                    // it only holds the most recent value.
-                    type = jsonItemBO.getType();
-                    // A null type throws here, and the catch returns before the click listener is
-                    // attached, so that item does not respond to taps.
-                    switch (type) {
-                        case "video":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_video);
-                            videoDuration.setText(jsonItemBO.getDuration());
-                            videoDuration.setVisibility(View.VISIBLE);
-                            break;
-                        case "audio":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_audio);
-                            videoDuration.setVisibility(View.GONE);
-                            break;
-                        case "photo_album":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_gallery);
-                            // Photo albums reuse the duration text to show the gallery count.
-                            videoDuration.setText(jsonItemBO.getGallery_count());
-                            videoDuration.setVisibility(View.VISIBLE);
-                            break;
-
-                        default:
-                            videoIcon.setVisibility(View.GONE);
-                            videoDuration.setVisibility(View.GONE);
-                            break;
-                    }
-                }
-
-
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -226,6 +214,8 @@ public class HomefragmentCategoryGrideRecyclerViewAdapter extends RecyclerView.A
 
                         if (position >= 0 && position < jsonItemArrayList.size()) {
                             Nodes jsonItemBO = jsonItemArrayList.get(getAdapterPosition());
+                            // type is an adapter-wide field, overwritten by every click; it only
+                            // holds the most recent value.
                             type = jsonItemBO.getType();
                             // Types other than article, video, audio and photo_album do nothing on
                             // tap.

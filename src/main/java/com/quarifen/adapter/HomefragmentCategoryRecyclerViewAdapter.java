@@ -44,8 +44,8 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the home category feed. Each position gets its own view type, so every row owns a
- * ViewHolder built for that one position, and that holder's player, ad slot and type icon stay
- * tied to one item.
+ * ViewHolder built for that one position, and that holder's player and ad slot stay tied to one
+ * position. The type icon is bound with the item at that position.
  */
 public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView mp_RecyclerView;
@@ -81,8 +81,7 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
 
     /**
      * Returning the position makes every row a distinct view type, so RecyclerView never reuses a
-     * holder across positions. The ViewHolder constructor relies on this to set the ad slot and
-     * type icon once.
+     * holder across positions. The ViewHolder constructor relies on this to set the ad slot once.
      */
     @Override
     public int getItemViewType(int position) {
@@ -157,6 +156,31 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                 holder.summary.setText(singleItem.getSummary());
                 holder.summary.setVisibility(View.VISIBLE);
             }
+            // The type icon and duration are set on every bind, since setList can put another
+            // item at this position.
+            switch (singleItem.getType()) {
+                case "video":
+                    holder.videoIcon.setVisibility(View.VISIBLE);
+                    holder.videoIcon.setImageResource(R.mipmap.ic_video);
+                    holder.videoDuration.setText(singleItem.getDuration());
+                    holder.videoDuration.setVisibility(View.VISIBLE);
+                    break;
+                case "audio":
+                    holder.videoIcon.setVisibility(View.VISIBLE);
+                    holder.videoIcon.setImageResource(R.mipmap.ic_audio);
+                    holder.videoDuration.setVisibility(View.GONE);
+                    break;
+                case "photo_album":
+                    holder.videoIcon.setVisibility(View.VISIBLE);
+                    holder.videoIcon.setImageResource(R.mipmap.ic_gallery);
+                    holder.videoDuration.setText(singleItem.getGallery_count());
+                    holder.videoDuration.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    holder.videoIcon.setVisibility(View.GONE);
+                    holder.videoDuration.setVisibility(View.GONE);
+                    break;
+            }
             if (singleItem.getType().equals("audio")) {
                 holder.audioPlayer.setVisibility(View.VISIBLE);
                 holder.audioPlayer.setTag(position);
@@ -220,7 +244,10 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                                 }
                                 // The notification id is the current time cast to int, so each
                                 // start gets a fresh id. The title shown comes from this row's
-                                // item.
+                                // item. The last start's notification goes first, also when it
+                                // was this row's own.
+                                if (playerNotificationManager != null)
+                                    playerNotificationManager.setPlayer(null);
                                 playerNotificationManager =
                                         new PlayerNotificationManager(
                                                 context,
@@ -239,6 +266,8 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                         }
                     });
                 }
+            } else {
+                holder.audioPlayer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,39 +341,14 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                 // painted white.
                 final View shutter = view.findViewById(view.getResources().getIdentifier("exo_shutter", "id", context.getPackageName()));
                 shutter.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-                // Outside the list range the row keeps the layout's default icon and duration
-                // visibility.
-                if (position >= 0 && position < jsonItemArrayList.size()) {
-                    Nodes singleItem = (Nodes) jsonItemArrayList.get(position);
-                    type = singleItem.getType();
-                    switch (type) {
-                        case "video":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_video);
-                            videoDuration.setText(singleItem.getDuration());
-                            videoDuration.setVisibility(View.VISIBLE);
-                            break;
-                        case "audio":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_audio);
-                            videoDuration.setVisibility(View.GONE);
-                            break;
-                        case "photo_album":
-                            videoIcon.setVisibility(View.VISIBLE);
-                            videoIcon.setImageResource(R.mipmap.ic_gallery);
-                            videoDuration.setText(singleItem.getGallery_count());
-                            videoDuration.setVisibility(View.VISIBLE);
-                            break;
-                        default:
-                            videoIcon.setVisibility(View.GONE);
-                            break;
-                    }
-                }
-                // Play prepares the media on the first press only, then starts playback.
+                // Play prepares the media on the first press only, then starts playback; a track
+                // played to the end starts again from its beginning.
                 btnPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         initMedia();
+                        if (exoPlayerInstance.getPlaybackState() == Player.STATE_ENDED)
+                            exoPlayerInstance.seekTo(0);
                         audioPlayer.getPlayer().setPlayWhenReady(true);
                     }
                 });

@@ -90,6 +90,9 @@ public class HomefragmentTrendingAdapter extends RecyclerView.Adapter<Homefragme
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A row being removed or laid out again has no position and opens nothing.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Intent intent = new Intent(context, ArticleActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle args = new Bundle();

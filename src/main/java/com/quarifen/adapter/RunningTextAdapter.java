@@ -82,8 +82,9 @@ public class RunningTextAdapter extends RecyclerView.Adapter<RunningTextAdapter.
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         // getType() must not be null. This listener is outside any try, so an
-                        // exception here escapes.
-                        if (!breakItems.get(getAdapterPosition()).getType().equals("breaking_news")) {
+                        // exception here escapes. A row being removed or laid out again has no
+                        // position and opens nothing.
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && !breakItems.get(getAdapterPosition()).getType().equals("breaking_news")) {
 
                             Intent intent = new Intent(Context, ArticleActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

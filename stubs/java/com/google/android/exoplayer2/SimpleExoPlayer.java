@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * Stand-in for ExoPlayer 2.9's SimpleExoPlayer: a player that decodes nothing. It keeps the media
  * source it was prepared with and playWhenReady, and reports state changes to its listeners at
- * once: prepare() makes it STATE_READY, stop() and release() STATE_IDLE.
+ * once: prepare() makes it STATE_READY, stop() and release() STATE_IDLE, and seekTo() an ended
+ * player STATE_READY again.
  */
 public class SimpleExoPlayer implements Player {
     private final List<EventListener> listeners = new ArrayList<>();
@@ -26,6 +27,11 @@ public class SimpleExoPlayer implements Player {
 
     public ExtractorMediaSource getMediaSource() {
         return mediaSource;
+    }
+
+    public void seekTo(long positionMs) {
+        if (playbackState == STATE_ENDED)
+            changeState(playWhenReady, STATE_READY);
     }
 
     public void stop() {
