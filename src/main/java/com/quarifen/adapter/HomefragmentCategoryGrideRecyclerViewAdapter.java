@@ -212,7 +212,8 @@ public class HomefragmentCategoryGrideRecyclerViewAdapter extends RecyclerView.A
                         // NO_POSITION (-1) fails the range check below.
                         int position = getAdapterPosition();
 
-                        if (position >= 0 && position < jsonItemArrayList.size()) {
+                        // An item without a type opens nothing.
+                        if (position >= 0 && position < jsonItemArrayList.size() && jsonItemArrayList.get(position).getType() != null) {
                             Nodes jsonItemBO = jsonItemArrayList.get(getAdapterPosition());
                             // type is an adapter-wide field, overwritten by every click; it only
                             // holds the most recent value.

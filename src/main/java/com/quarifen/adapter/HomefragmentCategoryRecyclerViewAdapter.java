@@ -359,7 +359,8 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                     @Override
                     public void onClick(View v) {
                         int position = getAdapterPosition();
-                        if (position >= 0 && position < jsonItemArrayList.size()) {
+                        // An item without a type opens nothing.
+                        if (position >= 0 && position < jsonItemArrayList.size() && jsonItemArrayList.get(position).getType() != null) {
                             Nodes singleItem = (Nodes) jsonItemArrayList.get(getAdapterPosition());
                             type = singleItem.getType();
 

@@ -350,8 +350,6 @@ public class VideoArticleFragment extends Fragment {
         // The pager selects pages whose fetch failed or has not finished yet.
         if (article == null)
             return;
-        // The int cast keeps only the low 32 bits of the millisecond clock, so the stored value
-        // can be negative and wraps about every 49.7 days (2^32 ms ≈ 4.29e9 ms).
         historyDate = String.valueOf(System.currentTimeMillis());
         String image;
         // Video articles use the video thumbnail and all other types the medium image.
