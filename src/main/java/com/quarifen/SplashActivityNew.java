@@ -16,6 +16,7 @@ import java.util.TimerTask;
 public class SplashActivityNew extends AppCompatActivity {
     private ImageView mImageViewLogo;
     Thread splashTread;
+    Timer timer;
 
     @Override
     public void onAttachedToWindow() {
@@ -67,9 +68,27 @@ public class SplashActivityNew extends AppCompatActivity {
                         SplashActivityNew.this.finish();
                     }
                 };
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(task, 1000L);
             }
         }).start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the splash (Back, Home, or the main screen opened) ends the animation and the
+        // timer with its thread, so the main screen does not open after the user left.
+        this.mImageViewLogo.animate().cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on the splash: the timeline runs again and then opens the main screen.
+        StartAnimations();
     }
 }

@@ -24,6 +24,9 @@ import com.quarifen.data.Nodes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +58,34 @@ public class CategoryTest {
         HomeTest.pull(app.top.findViewById(R.id.swipe_refresh));
         app.settle();
         assertEquals(5, list.getAdapter().getItemCount());
+
+        // pulled while the next page is fetched, and scrolled back up meanwhile: the first page alone
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        list.scrollBy(0, 5000);
+        more.performClick();
+        HomeTest.pull(app.top.findViewById(R.id.swipe_refresh));
+        list.scrollBy(0, -5000);
+        fetches.runAll();
+        app.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /** J7: on a tablet in landscape the "list" layout is a two-column grid that load more keeps. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void tabletLandscapeGridKeepsItsPlaceOnLoadMore() {
+        AppDriver app = new AppDriver().start(CategoryActivity.class,
+                new Intent().putExtra("categoryUrl", "101").putExtra("categoryName", "Andhra Pradesh"));
+        RecyclerView list = app.top.findViewById(R.id.recyclerView);
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        list.scrollBy(0, 5000);
+        int first = ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+        app.top.findViewById(R.id.loadmore).performClick();
+        app.settle();
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(first, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     /**

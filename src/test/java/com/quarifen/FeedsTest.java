@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -71,6 +75,22 @@ public class FeedsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("హైదరాబాద్‌లో భారీ వర్షం - https://apps.news.example/telangana/1001", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // pulled again, and scrolled, while the feed is fetched: the feed once
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        HomeTest.pull(pull);
+        list.scrollBy(0, 5000);
+        HomeTest.pull(pull);
+        fetches.runAll();
+        app.settle();
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        // offline, a pull ends at once
+        shadowOf((ConnectivityManager) app.top.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull.setRefreshing(true);
+        HomeTest.pull(pull);
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

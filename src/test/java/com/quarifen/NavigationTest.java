@@ -37,9 +37,13 @@ import com.quarifen.fragment.BottomHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -146,6 +150,28 @@ public class NavigationTest {
         assertEquals("bitgravity", context.getSharedPreferences("livetv", Context.MODE_PRIVATE).getString("livetv_type", null));
         assertEquals("https://live.newsportal.example/cdn-live/_definst_/channel/live/new_feed01/playlist.m3u8",
                 context.getSharedPreferences("livetv", Context.MODE_PRIVATE).getString("livetv_url", null));
+    }
+
+    /**
+     * J4, J6: the screen rotates while the menu and the version check are fetched; the new screen
+     * shows the drawer's menu and the one update dialog.
+     */
+    @Test
+    public void rotatedWhileFetchingShowsTheMenuAndOneUpdateDialog() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        ActivityController<BottomNavigationActivity> home = Robolectric.buildActivity(BottomNavigationActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        home.recreate();
+        while (fetches.runAll() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ExpandableListView drawer = home.get().findViewById(R.id.navList);
+        assertTrue(drawer.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        home.destroy();
     }
 
     /** Taps a drawer group and gives the screen it starts, if any. */

@@ -30,8 +30,10 @@ import com.quarifen.fragment.SpecialFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -90,6 +92,22 @@ public class OtherVersionsTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    /** J24: the splash left before it ends opens nothing; back on it, it opens MainActivity. */
+    @Test
+    public void splashLeftBeforeItEndsOpensMainActivityOnlyWhenBack() {
+        ActivityController<SplashActivityNew> splash = Robolectric.buildActivity(SplashActivityNew.class, new Intent(Intent.ACTION_MAIN)).setup();
+        splash.pause().stop();
+        AppDriver app = new AppDriver();
+        app.top = splash.get();
+        app.settle();
+        assertEquals(SplashActivityNew.class, app.top.getClass());
+
+        splash.restart().resume();
+        app.settle();
+        assertEquals(MainActivity.class, app.top.getClass());
+        splash.pause().stop().destroy();
     }
 
     @Test

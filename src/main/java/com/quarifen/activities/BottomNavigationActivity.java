@@ -163,9 +163,9 @@ public class BottomNavigationActivity extends AppCompatActivity {
         });
 
         // navigationList is static, so after a recreation in the same process the menu that was
-        // already fetched is reused without a network call. setupMenu does nothing if the list is
-        // empty.
-        if (savedInstanceState != null) {
+        // already fetched is reused without a network call. A recreation with no menu yet (the
+        // fetch was still running, or the process was killed) loads it as a first start does.
+        if (savedInstanceState != null && navigationList != null && navigationList.size() > 0) {
             setupMenu();
         } else {
             navigationList = new ArrayList<>();
@@ -541,8 +541,9 @@ public class BottomNavigationActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // The flag is set in doInBackground and read here on the main thread after the task
-            // ends. setCancelable(false) means only the two buttons close the dialog.
-            if (showUpdateMessage) {
+            // ends. setCancelable(false) means only the two buttons close the dialog. An activity
+            // left or recreated meanwhile has no window to show it on.
+            if (showUpdateMessage && !isFinishing() && !isDestroyed()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BottomNavigationActivity.this);
                 builder.setMessage("New version of Newsroom app is available, Would you like to Update ?")
                         .setTitle("Newsroom").setCancelable(false)

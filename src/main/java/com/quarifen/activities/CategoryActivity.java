@@ -85,6 +85,8 @@ public class CategoryActivity extends AppCompatActivity {
     int sizeInDP = 50;
 
     private PublisherAdView mPublisherAdView;
+    /** The last page fetch; a refresh cancels it, so its page is not added to the new list. */
+    AsyncTask<String, Void, Boolean> jsonAsynTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +165,12 @@ public class CategoryActivity extends AppCompatActivity {
                         loading = false;
                         initialSetup = false;
                         categorylist.clear();
-                        new JSONAsynTask().execute();
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
+                        if (jsonAsynTask != null) jsonAsynTask.cancel(false);
+                        jsonAsynTask = new JSONAsynTask().execute();
                     }else{
                         Toast.makeText(CategoryActivity.this, "No Internet connectivity !!", Toast.LENGTH_LONG).show();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                     // The central progress bar is hidden because the swipe indicator shows
                     // progress during a refresh.
@@ -228,7 +233,8 @@ public class CategoryActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The loading flag blocks repeated clicks. The page index is advanced before
-                    // the request, so the next response is appended as the following page.
+                    // the request, so the next response is appended as the following page. Offline,
+                    // both are given back, so the same page can be asked for again.
                     if(!loading){
                         loading = true;
                         loadmore.setVisibility(View.GONE);
@@ -236,9 +242,11 @@ public class CategoryActivity extends AppCompatActivity {
                         tabFragmentItemRefreshList = true;
 
                         if(ConnectivityReceiver.isConnected()) {
-                            new JSONAsynTask().execute();
+                            jsonAsynTask = new JSONAsynTask().execute();
                         }else{
                             Toast.makeText(CategoryActivity.this, "No Internet connectivity !!", Toast.LENGTH_LONG).show();
+                            categoryPageId --;
+                            loading = false;
                         }
                     }
                 }
@@ -258,7 +266,7 @@ public class CategoryActivity extends AppCompatActivity {
                 Toast.makeText(this, "No Internet connectivity !!", Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
             }else{
-                new JSONAsynTask().execute();
+                jsonAsynTask = new JSONAsynTask().execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,10 +313,12 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Downloads one page on a background thread and appends its nodes to categorylist.
-     * onPostExecute then chooses the adapter and layout on the UI thread.
+     * Downloads one page on a background thread into pagelist. onPostExecute appends it to
+     * categorylist and then chooses the adapter and layout on the UI thread.
      */
     private class JSONAsynTask extends AsyncTask<String, Void, Boolean> {
+
+        ArrayList<Nodes> pagelist = new ArrayList<Nodes>();
 
         @Override
         protected Boolean doInBackground(String...params) {
@@ -343,7 +353,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 // Nodes with an empty title are parsed but never added to the
                                 // list.
                                 if(!nodes.getTitle().equals(""))
-                                    categorylist.add(nodes);
+                                    pagelist.add(nodes);
                             }
                         }
                         loading = false;
@@ -362,6 +372,7 @@ public class CategoryActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             try {
+                categorylist.addAll(pagelist);
                 // An empty list after any fetch offers an Ok action that closes the activity.
                 if(categorylist.size() == 0){
                     Snackbar.make(findViewById(R.id.main_content), "No results found !", Snackbar.LENGTH_LONG).setAction("Ok", new View.OnClickListener() {
@@ -397,7 +408,8 @@ public class CategoryActivity extends AppCompatActivity {
                         if (homefragmentCategoryRecyclerViewAdapter == null)
                             homefragmentCategoryRecyclerViewAdapter = new HomefragmentCategoryRecyclerViewAdapter(getApplicationContext(), categorylist);
 
-                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        // Installed once, as a new manager would scroll back to the top on each page.
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !(linearLayoutManager instanceof GridLayoutManager)) {
                             linearLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
                             mRecyclerView.setLayoutManager(linearLayoutManager);
                         }

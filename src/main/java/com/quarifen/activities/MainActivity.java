@@ -160,8 +160,9 @@ public class MainActivity extends AppCompatActivity {
             mPublisherInterstitialAd.loadAd(adRequest);
 
             // navigationList is static, so after a recreation in the same process it still holds
-            // the menu. If the process was killed it is null, and setupMenu draws nothing.
-            if (savedInstanceState != null) {
+            // the menu. If it has none (the fetch was still running, or the process was killed),
+            // the menu is loaded as on a first start.
+            if (savedInstanceState != null && navigationList != null && navigationList.size() > 0) {
                 //activity gets recreated: reuse the already loaded menu
                 setupMenu();
             } else {
@@ -567,10 +568,9 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         try {
             // Back never finishes directly. It shows the loaded interstitial and then the exit
-            // dialog when the ad closes, or it shows the dialog straight away. Any exception is
-            // swallowed, including the ad being null when onCreate stopped early, and in that case
-            // back does nothing.
-            if (mPublisherInterstitialAd.isLoaded()) {
+            // dialog when the ad closes, or it shows the dialog straight away, also when onCreate
+            // stopped before the ad was made. Any exception is swallowed.
+            if (mPublisherInterstitialAd != null && mPublisherInterstitialAd.isLoaded()) {
                 mPublisherInterstitialAd.show();
                 mPublisherInterstitialAd.setAdListener(new AdListener() {
                     @Override
@@ -716,8 +716,9 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // showUpdateMessage is set on the background thread and read here on the main thread,
-            // after doInBackground has returned.
-            if (showUpdateMessage == true) {
+            // after doInBackground has returned. An activity left or recreated meanwhile has no
+            // window to show the dialog on.
+            if (showUpdateMessage == true && !isFinishing() && !isDestroyed()) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 // The dialog cannot be cancelled, so the user must choose Later or Update.

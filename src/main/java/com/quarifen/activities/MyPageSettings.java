@@ -185,10 +185,11 @@ public class MyPageSettings extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // After the normal back handling, this sets RESULT_OK, reopens BottomNavigationActivity
-        // with CLEAR_TOP so it becomes the top of the stack, and finishes.
-        super.onBackPressed();
+        // RESULT_OK is set before the normal back handling finishes the activity, so it is the
+        // result delivered. Then this reopens BottomNavigationActivity with CLEAR_TOP so it
+        // becomes the top of the stack, and finishes.
         MyPageSettings.this.setResult(RESULT_OK);
+        super.onBackPressed();
         Intent intent = new Intent(MyPageSettings.this, BottomNavigationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, 10001);

@@ -154,13 +154,14 @@ public class NewsLetterActivity extends AppCompatActivity {
             super.handleMessage(msg);
 
             try {
-                // The response must be a JSON object with a string "message". Otherwise the trace
-                // is printed and no dialog is shown.
+                // The response must be a JSON object with a string "message". Otherwise (the post
+                // failed, so the response is empty) the trace is printed and the failure is shown.
                 JSONObject jsonObject = new JSONObject(strResponse);
                 NewsLetterActivity.this.finalDialog = true;
                 showAlert(jsonObject.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                showAlert("Subscription failed, please try again.");
             }
         }
     };

@@ -69,6 +69,8 @@ public class Newsbeeps extends AppCompatActivity {
     Toolbar toolbar;
 
     String pageType = "";
+    /** The last feed fetch; a refresh cancels it, so its items are not added to the new list. */
+    AsyncTask<String, Void, Boolean> jsonAsynTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,15 +140,19 @@ public class Newsbeeps extends AppCompatActivity {
                                 loading = false;
                                 initialSetup = false;
                                 categorylist.clear();
+                                nbAdapter.notifyDataSetChanged();
+                                if (jsonAsynTask != null) jsonAsynTask.cancel(false);
 
-                                new JSONAsynTask().execute();
+                                jsonAsynTask = new JSONAsynTask().execute();
 
                             } else {
                                 Toast.makeText(Newsbeeps.this, "No Internet connectivity !!", Toast.LENGTH_LONG).show();
+                                swipeRefreshLayout.setRefreshing(false);
                             }
 
                             // The progress bar is hidden at once because the swipe spinner shows
-                            // progress during a refresh. onPostExecute stops that spinner.
+                            // progress during a refresh. onPostExecute stops that spinner, or the
+                            // offline branch above.
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -167,7 +173,7 @@ public class Newsbeeps extends AppCompatActivity {
                 Toast.makeText(Newsbeeps.this, "No Internet connectivity !!", Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
             } else {
-                new JSONAsynTask().execute();
+                jsonAsynTask = new JSONAsynTask().execute();
 
             }
 
@@ -201,6 +207,8 @@ public class Newsbeeps extends AppCompatActivity {
 
     private class JSONAsynTask extends AsyncTask<String, Void, Boolean> {
 
+        // The feed's items, built off the UI thread and added to categorylist in onPostExecute
+        ArrayList<Nodes> pagelist = new ArrayList<>();
 
         @Override
         protected Boolean doInBackground(String... args) {
@@ -219,7 +227,8 @@ public class Newsbeeps extends AppCompatActivity {
                     if (!obj.isNull("nodes")) {
                         JSONArray jsonArray = obj.getJSONArray("nodes");
                         if (!obj.isNull("nodes")) {
-                            // Items are appended to categorylist. Only a refresh clears it first.
+                            // Items are appended to categorylist in onPostExecute. Only a refresh
+                            // clears it first.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Nodes categoryij = gson.fromJson(String.valueOf(jsonArray.get(i)), Nodes.class);
                                 if (!categoryij.getCinema_main().equals(""))
@@ -230,7 +239,7 @@ public class Newsbeeps extends AppCompatActivity {
 
                                 // Items with an empty title are dropped.
                                 if (!categoryij.getTitle().equals(""))
-                                    categorylist.add(categoryij);
+                                    pagelist.add(categoryij);
                             }
 
                         }
@@ -259,6 +268,7 @@ public class Newsbeeps extends AppCompatActivity {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             try {
+                categorylist.addAll(pagelist);
 
                 // When nothing loaded, a snackbar stays for 10 seconds, and its "Ok" closes the
                 // activity. The adapter setup below still runs.

@@ -15,8 +15,8 @@ import com.quarifen.R;
  */
 public class NotifionsSelectionActivity extends AppCompatPreferenceActivity {
     /**
-     * Each switch key maps to one topic name: sports, cinema, business, politics and others. The
-     * topic strings must match the ones messages are sent to.
+     * Each switch key maps to one topic name: sports, cinema, business, crime, politics and
+     * others. The topic strings must match the ones messages are sent to.
      */
     public static class MyPreferenceFragment extends PreferenceFragment {
         @Override
@@ -103,6 +103,28 @@ public class NotifionsSelectionActivity extends AppCompatPreferenceActivity {
                             FirebaseMessaging.getInstance().unsubscribeFromTopic("business");
                             Toast.makeText(getActivity(),
                                     "business notification disabled", Toast.LENGTH_SHORT).show();
+                        }
+                        return true;
+                    }
+                }));
+            }
+            // Same pattern, for topic "crime".
+            if (crimeNotificationPref != null) {
+                crimeNotificationPref.setOnPreferenceChangeListener((new Preference.OnPreferenceChangeListener() {
+                    @Override
+                    public boolean onPreferenceChange(Preference preference, Object newValue) {
+                        final boolean crimeNotification =
+                                (Boolean) newValue;
+                        if (crimeNotification) {
+                            //Firebase subscribe push notification channel
+                            FirebaseMessaging.getInstance().subscribeToTopic("crime");
+                            Toast.makeText(getActivity(),
+                                    "Crime notification enabled", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // unsubscribing from channel
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("crime");
+                            Toast.makeText(getActivity(),
+                                    "Crime notification disabled", Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     }

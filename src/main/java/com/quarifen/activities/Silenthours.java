@@ -181,7 +181,8 @@ public class Silenthours extends AppCompatActivity implements View.OnClickListen
 
                 try {
                     // Parses the startTime and endTime fields rather than the displayed text. If
-                    // either fails to parse, valid keeps its earlier value.
+                    // either fails to parse (not picked yet), valid keeps its earlier value and the
+                    // user is told.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm");
                     Date stm = dateFormat.parse(startTime);
 
@@ -202,6 +203,7 @@ public class Silenthours extends AppCompatActivity implements View.OnClickListen
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Pick the start and end times", Toast.LENGTH_SHORT).show();
                 }
 
                 SharedPreferences.Editor editor = sharedPref.edit();
@@ -219,6 +221,7 @@ public class Silenthours extends AppCompatActivity implements View.OnClickListen
 
                 } else {
                     editor.putBoolean("silentEnabled", false);
+                    editor.apply();
                 }
             }
         }

@@ -195,6 +195,8 @@ public class SpecialPages extends AppCompatActivity {
 
             TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), landingPages);
             viewPager.setAdapter(tabAdapter);
+            // Each render adds the tab and analytics listeners again, so the earlier ones go first.
+            viewPager.clearOnPageChangeListeners();
             customTabLayout.setupWithViewPager(viewPager);
 
             // Tab a matches landingPages index a because the adapter is built from that same list.

@@ -67,7 +67,9 @@ public class TvAppActivity extends AppCompatActivity implements NavigationView.O
                 R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        toolbar.setTitle("Sakshi TV");
+        // Set as the activity's title, which the action bar shows: a title set on the toolbar
+        // alone is replaced by the activity's label after onCreate.
+        setTitle("Sakshi TV");
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
