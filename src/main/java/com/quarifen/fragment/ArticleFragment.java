@@ -1226,11 +1226,6 @@ public class ArticleFragment extends Fragment {
         }
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
     /**
      * Stops speech whenever the page pauses. The engine is kept for the page's return, and is
      * shut down with the page's view (onDestroyView) or at onDestroy.
