@@ -128,15 +128,14 @@ public class HomeTest {
                 "hscroll", "image_listblock", "latestlist", "listblock", "liveblog", "markup", "newsbeeps", "photo", "poll",
                 "slider", "topnews", "trending", "two_col", "video")), shown);
 
-        // every category taken out of My choice, then the tab refreshed twice: no ad row piles up
+        // every category taken out of My choice, then the tab refreshed twice: no old block or ad row stays
         RecyclerView mine = page(app, 1);
-        int shownRows = rows(mine).size();
         context.getSharedPreferences("mypage", Context.MODE_PRIVATE).edit().clear().commit();
         for (int i = 0; i < 2; i++) {
             pull((View) mine.getParent());
             app.settle();
         }
-        assertEquals(shownRows, rows(mine).size());
+        assertEquals(0, rows(mine).size());
 
         // Back on Cinema (at once: a slide ends only when drawn), tabs 0 and 1 are released.
         ((ViewPager) app.top.findViewById(R.id.viewpager)).setCurrentItem(3, false);

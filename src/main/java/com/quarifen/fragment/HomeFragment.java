@@ -218,10 +218,10 @@ public class HomeFragment extends Fragment {
      * It functions to show the home fragment with latest updated data
      */
     private void _showHomeFragment() {
-        // An empty result keeps whatever the adapter showed before, but the progress bar is hidden
-        // either way. Clearing the pool stops holders made for the previous data from being
-        // reused.
-        if (HomePageBlocks.size() > 0) {
+        // An empty result keeps whatever the adapter showed before, except on My choice, where it
+        // means no category is chosen. The progress bar is hidden either way. Clearing the pool
+        // stops holders made for the previous data from being reused.
+        if (HomePageBlocks.size() > 0 || homePageJsonURL.equals("mypage")) {
             homeFragmentRecyclerViewAdapter.setData(HomePageBlocks);
             homeFragmentRecyclerViewAdapter.notifyDataSetChanged();
             mRecyclerView.getRecycledViewPool().clear();
@@ -247,8 +247,7 @@ public class HomeFragment extends Fragment {
                     SharedPreferences sharedpreferences = MyApplication.getInstance().getSharedPreferences("mypage",
                             Context.MODE_PRIVATE);
                     Map<String, ?> keys = sharedpreferences.getAll();
-                    // With no saved entries there are no blocks (the list shown stays, as for any
-                    // empty result).
+                    // With no saved entries there are no blocks, and the tab is shown empty.
                     if (keys.size() > 0) {
                         int i = 0;
                         ArrayList<Block> myPageBlocks = new ArrayList<>();
