@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J19: the archive of the day the app posts (the stand-in's newest day is today), by category. */
+/** The archive of the day the app posts (the stand-in's newest day is today), by category. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J8: ArticleActivity pages ArticleFragments, each reading its article from the DB or the server. */
+/** ArticleActivity pages ArticleFragments, each reading its article from the DB or the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

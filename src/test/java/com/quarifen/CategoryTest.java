@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7 category and tag pages, J20 the web page. */
+/** Category and tag pages, and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
     /**
-     * J7: a category page in its "list" layout; scrolled to the end, "load more" appends the next
+     * A category page in its "list" layout; scrolled to the end, "load more" appends the next
      * page; pull-to-refresh starts again from the first page.
      */
     @Test
@@ -71,7 +71,7 @@ public class CategoryTest {
         assertEquals(5, list.getAdapter().getItemCount());
     }
 
-    /** J7: on a tablet in landscape the "list" layout is a two-column grid that load more keeps. */
+    /** On a tablet in landscape the "list" layout is a two-column grid that load more keeps. */
     @Test
     @Config(qualifiers = "sw600dp-land")
     public void tabletLandscapeGridKeepsItsPlaceOnLoadMore() {
@@ -89,7 +89,7 @@ public class CategoryTest {
     }
 
     /**
-     * J7: a category page's audio row plays with its notification; paused and played again, it
+     * A category page's audio row plays with its notification; paused and played again, it
      * still has one notification.
      */
     @Test
@@ -109,7 +109,7 @@ public class CategoryTest {
     }
 
     /**
-     * J7: a tag page (pagetype "tags", as an article's tag sends it) in its "bigimage" layout is a
+     * A tag page (pagetype "tags", as an article's tag sends it) in its "bigimage" layout is a
      * grid; a tapped item opens alone; given a new list, each place shows its new item's type.
      */
     @Test
@@ -138,7 +138,7 @@ public class CategoryTest {
         assertEquals(View.VISIBLE, HomeTest.rows(list).get(0).findViewById(R.id.videoPlayIcon).getVisibility());
     }
 
-    /** J20: SKWebview shows the page its "url" names. */
+    /** SKWebview shows the page its "url" names. */
     @Test
     public void webViewShowsItsUrl() {
         String url = "https://apps.newsportal.example/html/epaper.html";

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J22: a reader's story is posted to the newsroom and its answer shown. */
+/** A reader's story is posted to the newsroom and its answer shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenJournalismTest {
 

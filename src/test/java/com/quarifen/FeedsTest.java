@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** J16-J18: the notifications list, the news beeps and a special page. */
+/** The notifications list, the news beeps and a special page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 

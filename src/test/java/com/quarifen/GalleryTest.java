@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a photo album opens its images full screen, from the first one or from the one tapped. */
+/** A photo album opens its images full screen, from the first one or from the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -59,14 +59,14 @@ import java.util.TreeSet;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-/** J2 the home tabs, J3 the bottom bar. */
+/** The home tabs and the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     static final String JSON = "https://apps.newsportal.example/json/";
 
     /**
-     * J2: each tab's blocks, the My choice tab (a category in the "mypage" prefs) and a district
+     * Each tab's blocks, the My choice tab (a category in the "mypage" prefs) and a district
      * block (stored as DistrictNews does) show their items, in every layout the home adapter
      * handles; an item opens its article screen, a block header its category; a horizontal list
      * scrolled along and back shows each item's type.
@@ -144,7 +144,7 @@ public class HomeTest {
     }
 
     /**
-     * J2: offline, with the server down, a new start shows the blocks cached by the last load (a
+     * Offline, with the server down, a new start shows the blocks cached by the last load (a
      * live blog cached while it had no entries opens nothing); back online, pull-to-refresh loads
      * a tab that had no copy.
      */
@@ -179,7 +179,7 @@ public class HomeTest {
     }
 
     /**
-     * J2: a poll block whose node has no answers keeps its place, and the blocks after it theirs
+     * A poll block whose node has no answers keeps its place, and the blocks after it theirs
      * (a section and its poll as cached by an earlier load; the stand-in serves the videos block).
      */
     @Test
@@ -197,7 +197,7 @@ public class HomeTest {
     }
 
     /**
-     * J2: a new start shows the blocks cached by the last run, then the loaded ones in their rows,
+     * A new start shows the blocks cached by the last run, then the loaded ones in their rows,
      * the ad's place now among them at row 1, where the big story was: it stays hidden. Telangana
      * (with a category) comes to row 4, where the poll (without one) was, and Top News (without)
      * to row 3, where Telangana was: the header links are each block's own. The screen is tall,
@@ -216,7 +216,7 @@ public class HomeTest {
     }
 
     /**
-     * J3: the bottom bar's stories (a story opens SKWebview), Live TV (the live player plays the
+     * The bottom bar's stories (a story opens SKWebview), Live TV (the live player plays the
      * stream of the stored live TV settings) and notifications tabs; Back on another tab returns home, on home it asks before leaving.
      */
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J9: video and audio articles; J11: the video player and live TV. */
+/** Video and audio articles, the video player and live TV. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

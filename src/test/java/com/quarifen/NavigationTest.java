@@ -48,12 +48,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J4 the drawer, J5 the toolbar menu, J6 the update check. */
+/** The drawer, the toolbar menu and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
     /**
-     * J4: the drawer from mmenu.json: a group's categories and a district under a sub-group open
+     * The drawer from mmenu.json: a group's categories and a district under a sub-group open
      * CategoryActivity, the web page SKWebview, each app page its screen; offline, the cached menu.
      */
     @Test
@@ -114,7 +114,7 @@ public class NavigationTest {
     }
 
     /**
-     * J5: the toolbar menu opens search, news beeps, saved articles and notifications; J6: the
+     * The toolbar menu opens search, news beeps, saved articles and notifications; the
      * server's android_version is the app's, so no update dialog.
      */
     @Test
@@ -130,7 +130,7 @@ public class NavigationTest {
     }
 
     /**
-     * J6: with the installed versionCode below the server's android_version, the update dialog
+     * With the installed versionCode below the server's android_version, the update dialog
      * shows and Update opens the store; the live TV settings are stored.
      */
     @Test
@@ -153,7 +153,7 @@ public class NavigationTest {
     }
 
     /**
-     * J4, J6: the screen rotates while the menu and the version check are fetched; the new screen
+     * The screen rotates while the menu and the version check are fetched; the new screen
      * shows the drawer's menu and the one update dialog.
      */
     @Test

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** J24-J26: the classes of other versions, each started directly as the README's Start does. */
+/** The classes of other versions, each started directly as the README's Start does. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionsTest {
 
@@ -94,7 +94,7 @@ public class OtherVersionsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J24: the splash left before it ends opens nothing; back on it, it opens MainActivity. */
+    /** The splash left before it ends opens nothing; back on it, it opens MainActivity. */
     @Test
     public void splashLeftBeforeItEndsOpensMainActivityOnlyWhenBack() {
         ActivityController<SplashActivityNew> splash = Robolectric.buildActivity(SplashActivityNew.class, new Intent(Intent.ACTION_MAIN)).setup();

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: a vote in a poll reaches the server, is remembered and shows the results. */
+/** A vote in a poll reaches the server, is remembered and shows the results. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J23: a push message becomes a notification unless in silent hours; its tap opens the article. */
+/** A push message becomes a notification unless in silent hours; its tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14, J15: the saved articles and the history, each listed, opened and removed. */
+/** The saved articles and the history, each listed, opened and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedHistoryTest {
 

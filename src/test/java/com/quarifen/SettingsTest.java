@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J21: the settings screen, each screen it opens, and what reads what they store. */
+/** The settings screen, each screen it opens, and what reads what they store. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

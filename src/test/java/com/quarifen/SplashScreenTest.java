@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher's SplashScreen stores the server's mainlist and hands over to the home. */
+/** The launcher's SplashScreen stores the server's mainlist and hands over to the home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
