@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Search from the toolbar's SearchActivity (SpecialPagesTest in FeedsTest searches in a search tab). */
+/** Search from the toolbar's SearchActivity (FeedsTest searches in a special page's search tab). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
