@@ -2,6 +2,7 @@ package com.quarifen;
 
 import android.animation.Animator;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.animation.OvershootInterpolator;
@@ -22,8 +23,7 @@ public class SplashActivityNew extends AppCompatActivity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Window window = getWindow();
-        // 1 = PixelFormat.RGBA_8888
-        window.setFormat(1);
+        window.setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override

@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
                     landingPages.add(page);
                 }
             }
-            SharedPreferences mysettings = getSharedPreferences("mypage", 0);
+            SharedPreferences mysettings = getSharedPreferences("mypage", MODE_PRIVATE);
             Map<String, ?> someMap;
             someMap = mysettings.getAll();
             // Any entry at all in the "mypage" preferences inserts a "mypage" tab as the second

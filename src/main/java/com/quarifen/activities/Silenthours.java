@@ -248,7 +248,7 @@ public class Silenthours extends AppCompatActivity implements View.OnClickListen
 
                 String AM_PM;
                 // AM_PM is 0 for hours 0 to 11, so 12:00 shows "pm" and 0:00 shows "am".
-                if (c.get(Calendar.AM_PM) == 0)
+                if (c.get(Calendar.AM_PM) == Calendar.AM)
                     AM_PM = "am";
                 else
                     AM_PM = "pm";
@@ -282,7 +282,7 @@ public class Silenthours extends AppCompatActivity implements View.OnClickListen
                 c.set(Calendar.MINUTE, minute);
 
                 String AM_PM;
-                if (c.get(Calendar.AM_PM) == 0)
+                if (c.get(Calendar.AM_PM) == Calendar.AM)
                     AM_PM = "am";
                 else
                     AM_PM = "pm";

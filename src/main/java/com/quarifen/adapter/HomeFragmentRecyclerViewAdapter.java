@@ -735,7 +735,7 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                         ((MultiViewTypeHolder) holder).breaking_viewpager.setAutoScrollDurationFactor(8);
                         ((MultiViewTypeHolder) holder).breaking_viewpager.setSwipeScrollDurationFactor(0.1);
                         ((MultiViewTypeHolder) holder).breaking_viewpager.setInterval(3000);
-                        ((MultiViewTypeHolder) holder).breaking_viewpager.setSlideBorderMode(2);
+                        ((MultiViewTypeHolder) holder).breaking_viewpager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
                     } else {
                         ((MultiViewTypeHolder) holder).default_relative.setVisibility(View.GONE);
                         ((MultiViewTypeHolder) holder).default_linear.setVisibility(View.GONE);

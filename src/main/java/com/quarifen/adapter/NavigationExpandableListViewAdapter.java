@@ -98,12 +98,12 @@ public class NavigationExpandableListViewAdapter extends BaseExpandableListAdapt
 						secondListTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(context.getResources().getDrawable(R.mipmap.ic_expand),35,35), null);
 					else
 						secondListTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(context.getResources().getDrawable(R.mipmap.ic_collase),35,35), null);
-				}else if(android.os.Build.VERSION.SDK_INT<=19){
+				}else if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.KITKAT){
 					if (isExpanded)
 						secondListTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(context.getResources().getDrawable(R.mipmap.ic_expand),30,30), null);
 					else
 						secondListTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(context.getResources().getDrawable(R.mipmap.ic_collase),30,30), null);
-				}else if(android.os.Build.VERSION.SDK_INT>19){
+				}else if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.KITKAT){
 					if (isExpanded)
 						secondListTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(context.getResources().getDrawable(R.mipmap.ic_expand),50,50), null);
 					else

@@ -120,12 +120,12 @@ public class NavigationSecondLevelAdapter extends BaseExpandableListAdapter {
 							secondListTitle1.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(mContext.getResources().getDrawable(R.mipmap.ic_expand), 35, 35), null);
 						else
 							secondListTitle1.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(mContext.getResources().getDrawable(R.mipmap.ic_collase), 35, 35), null);
-					} else if (Build.VERSION.SDK_INT == 19) {
+					} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 						if (isExpanded)
 							secondListTitle1.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(mContext.getResources().getDrawable(R.mipmap.ic_expand), 30, 30), null);
 						else
 							secondListTitle1.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(mContext.getResources().getDrawable(R.mipmap.ic_collase), 30, 30), null);
-					} else if (Build.VERSION.SDK_INT > 19) {
+					} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 						if (isExpanded)
 							secondListTitle1.setCompoundDrawablesWithIntrinsicBounds(null, null, getSmallImage(mContext.getResources().getDrawable(R.mipmap.ic_expand), 50, 50), null);
 						else

@@ -2,6 +2,7 @@ package com.quarifen.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,11 +79,11 @@ public class SuperBreakingRelatedAdapter extends RecyclerView.Adapter<SuperBreak
             final Nodes menuItem = itemsList.get(i);
             holder.Title.setText(menuItem.getTitle());
 
-            // Orientation 2 is ORIENTATION_LANDSCAPE. Only rows after the first on landscape
+            // Only rows after the first on landscape
             // tablets get a 200 px image height and a 24 sp title.
             if (i > 0) {
                 if (context.getResources().getBoolean(R.bool.isTablet)) {
-                    if (context.getResources().getConfiguration().orientation == 2) {
+                    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                         holder.Image.getLayoutParams().height = 200;
                         // Changing the LayoutParams field in place does not trigger a new layout

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -426,11 +427,11 @@ public class ArticleFragment extends Fragment {
                                                     // choice only takes effect on OK; Cancel discards
                                                     // it.
                                                     int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                                                    // Mode 0 is MODE_PRIVATE. getPreferences uses the
+                                                    // getPreferences uses the
                                                     // activity's own file, the same one _renderPage and
                                                     // updateFont read, so every page in this activity
                                                     // shares one font size.
-                                                    SharedPreferences preferences = getActivity().getPreferences(0);
+                                                    SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = preferences.edit();
                                                     // Each branch stores the size and applies it to this
                                                     // page at once. Other pages pick it up through
@@ -754,8 +755,8 @@ public class ArticleFragment extends Fragment {
             appbar.setExpanded(false);
         }
 
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; the width is 800 pixels, not dp.
-        if(tabletSize && getContext().getResources().getConfiguration().orientation == 2){
+        // The width is 800 pixels, not dp.
+        if(tabletSize && getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             articleImage.getLayoutParams().width = 800;
             articleImage.requestLayout();
         }
@@ -1068,7 +1069,7 @@ public class ArticleFragment extends Fragment {
         }
 
         // Tablets and landscape phones get a two-column grid; portrait phones get a vertical list.
-        if (tabletSize || getContext().getResources().getConfiguration().orientation == 2) {
+        if (tabletSize || getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             if(article.getMore_news().size() > 0){
                 ArrayList<Nodes> mode_news = article.getMore_news();
@@ -1094,7 +1095,7 @@ public class ArticleFragment extends Fragment {
         }
 
 
-        if (tabletSize || getContext().getResources().getConfiguration().orientation == 2) {
+        if (tabletSize || getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             // The manual related list is extended in place on the article's own list: manual items
             // first, then gallery, then videos. Galleries and videos alone are never shown; they
@@ -1156,7 +1157,7 @@ public class ArticleFragment extends Fragment {
         }
 
 
-        if (tabletSize || getContext().getResources().getConfiguration().orientation == 2) {
+        if (tabletSize || getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             if(article.getRelated_tags_node().size() > 0){
                 ArrayList<Nodes> nodes =article.getRelated_tags_node();
