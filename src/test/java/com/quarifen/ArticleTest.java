@@ -230,7 +230,7 @@ public class ArticleTest {
         View page = page(app, 0);
         assertTrue(app.visibleText().contains("GOT IT"));
         page.findViewById(R.id.fab).performClick();
-        assertEquals("Heavy rain in Hyderabad: roads flooded, schools shut for the day.", shadowOf(fragment(app, 0).t1).getLastSpokenText());
+        assertEquals("Heavy rain in Hyderabad: roads flooded, schools shut for the day.", shadowOf(fragment(app, 0).textToSpeech).getLastSpokenText());
 
         menu(page, R.id.font);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -253,7 +253,7 @@ public class ArticleTest {
         app.settle();
         reader.pause().stop().restart().start().resume();
         page(app, 0).findViewById(R.id.fab).performClick();
-        assertEquals("Heavy rain in Hyderabad: roads flooded, schools shut for the day.", shadowOf(fragment(app, 0).t1).getLastSpokenText());
+        assertEquals("Heavy rain in Hyderabad: roads flooded, schools shut for the day.", shadowOf(fragment(app, 0).textToSpeech).getLastSpokenText());
         reader.pause().stop().destroy();
     }
 
@@ -263,7 +263,7 @@ public class ArticleTest {
         AppDriver app = new AppDriver().start(ArticleActivity.class, list(0, 9999));
         View page = page(app, 0);
         page.findViewById(R.id.fab).performClick();
-        assertEquals(null, shadowOf(fragment(app, 0).t1).getLastSpokenText());
+        assertEquals(null, shadowOf(fragment(app, 0).textToSpeech).getLastSpokenText());
         menu(page, R.id.save);
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("", new DBHandler(context).getNode(9999));

@@ -43,7 +43,7 @@ public class ArchiveFragment extends Fragment {
     LinearLayout dynamic_categories;
     ProgressBar progressBar;
     ArrayList<Nodes> nodesArrayList;
-    ArrayList<Nodes> archivAarrayList;
+    ArrayList<Nodes> archiveArrayList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ArchiveFragment extends Fragment {
 
         dynamic_categories = (LinearLayout) rootView.findViewById(R.id.dynamic_categories);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        archivAarrayList = new ArrayList<>();
+        archiveArrayList = new ArrayList<>();
 
         pagesData();
 
@@ -91,7 +91,7 @@ public class ArchiveFragment extends Fragment {
                 try {
                     JSONObject mainObject = new JSONObject(response);
                     // The body runs once per top-level key. categories clears the container first,
-                    // so the shown views stay the same, but archivAarrayList gains one set per
+                    // so the shown views stay the same, but archiveArrayList gains one set per
                     // pass.
                     for (int i = 0; i < mainObject.length(); i++) {
 
@@ -99,11 +99,11 @@ public class ArchiveFragment extends Fragment {
 
                             // A missing "archive" key throws here; it is caught per pass, and the
                             // spinner is still hidden after the loop.
-                            JSONArray sliderArray = mainObject.getJSONArray("archive");
+                            JSONArray archiveArray = mainObject.getJSONArray("archive");
 
-                            categories(sliderArray);
+                            categories(archiveArray);
 
-                            if (sliderArray.length() > 0) {
+                            if (archiveArray.length() > 0) {
                                 progressBar.setVisibility(View.GONE);
                                 dynamic_categories.setVisibility(View.VISIBLE);
                             } else {
@@ -133,10 +133,10 @@ public class ArchiveFragment extends Fragment {
         });
     }
 
-    private void categories(JSONArray sliderArray) throws JSONException {
+    private void categories(JSONArray archiveArray) throws JSONException {
         dynamic_categories.removeAllViews();
-        for (int i = 0; i < sliderArray.length(); i++) {
-            JSONObject jsonObject = sliderArray.getJSONObject(i);
+        for (int i = 0; i < archiveArray.length(); i++) {
+            JSONObject jsonObject = archiveArray.getJSONObject(i);
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View view = inflater.inflate(R.layout.dynamic_recyclerview_archive, dynamic_categories, false);
             TextView textView = (TextView) view.findViewById(R.id.categoryName);
@@ -146,8 +146,8 @@ public class ArchiveFragment extends Fragment {
             ArrayList<Block> blocks = new ArrayList<>();
 
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dynamic_popular_products_recycler);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(gridLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
 
@@ -169,9 +169,9 @@ public class ArchiveFragment extends Fragment {
                 data.setTitle(childJSONObject.getString("title"));
                 nodesArrayList.add(data);
             }
-            // A wrapper Nodes holds each category's node list in archivAarrayList.
+            // A wrapper Nodes holds each category's node list in archiveArrayList.
             nodeItem.setNodeItems(nodesArrayList);
-            archivAarrayList.add(nodeItem);
+            archiveArrayList.add(nodeItem);
 
             ArchiveCategoryRecyclerViewAdapterNew adapter=new ArchiveCategoryRecyclerViewAdapterNew(getActivity(),nodesArrayList);
             recyclerView.setAdapter(adapter);

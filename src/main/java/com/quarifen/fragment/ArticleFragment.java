@@ -149,7 +149,7 @@ public class ArticleFragment extends Fragment {
      * True while the pager reports this page as visible to the user.
      */
     boolean m_iAmVisible = true;
-    AsyncTask jk = null;
+    AsyncTask jsonTask = null;
     Context mContext = null;
     String summary;
     boolean dataLoaded = false;
@@ -179,7 +179,7 @@ public class ArticleFragment extends Fragment {
      * Each page has its own engine, made by its onCreateView; the page's onPause stops it, and its
      * onDestroyView or onDestroy shuts it down.
      */
-    public TextToSpeech t1;
+    public TextToSpeech textToSpeech;
 
     /**
      * singleUse records dismissal under this id; changing it shows the hint again to users who
@@ -350,11 +350,11 @@ public class ArticleFragment extends Fragment {
 
             // Initialisation is asynchronous. The FAB is enabled only once the engine reports
             // success and the UK locale is available.
-            t1=new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
+            textToSpeech=new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     if(status == TextToSpeech.SUCCESS){
-                        int result=t1.setLanguage(Locale.UK);
+                        int result=textToSpeech.setLanguage(Locale.UK);
                         if(result==TextToSpeech.LANG_MISSING_DATA || result==TextToSpeech.LANG_NOT_SUPPORTED){
                             Log.e("TTS", "This Language is not supported");
                         }
@@ -531,7 +531,7 @@ public class ArticleFragment extends Fragment {
             return;
         }
 
-        if(!t1.isSpeaking()) {
+        if(!textToSpeech.isSpeaking()) {
             String text = articleTitle.getText().toString();
             String stringvalue=article.getBody().replaceAll("<.*?>", "");
             Log.v("stringvalue",stringvalue);
@@ -550,14 +550,14 @@ public class ArticleFragment extends Fragment {
             // "tel" is the ISO 639-2 code for Telugu. It replaces the UK locale set at init, for
             // this and later utterances.
             Locale locale = new Locale("tel");
-            t1.setLanguage(locale);
+            textToSpeech.setLanguage(locale);
             // QUEUE_FLUSH drops anything still queued, so each press starts from the beginning.
-            t1.speak(finalstring,TextToSpeech.QUEUE_FLUSH,null);
+            textToSpeech.speak(finalstring,TextToSpeech.QUEUE_FLUSH,null);
             fab.setImageResource(R.drawable.ic_mic_white_24dp);
 
         }else{
             fab.setImageResource( R.drawable.ic_mic_off_black_24dp);
-            t1.stop();
+            textToSpeech.stop();
         }
     }
 
@@ -622,7 +622,7 @@ public class ArticleFragment extends Fragment {
             } else {
 
                 if (ConnectivityReceiver.isConnected()) {
-                    jk = new JSONAsynTask().execute();
+                    jsonTask = new JSONAsynTask().execute();
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -639,7 +639,7 @@ public class ArticleFragment extends Fragment {
     public void reloadData(){
         dataLoaded = false;
         if (ConnectivityReceiver.isConnected()) {
-            jk = new JSONAsynTask().execute();
+            jsonTask = new JSONAsynTask().execute();
         }
 
     }
@@ -651,11 +651,11 @@ public class ArticleFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(jk != null){
-            jk.cancel(true);
+        if(jsonTask != null){
+            jsonTask.cancel(true);
         }
-        if(t1 !=null){
-            t1.shutdown();
+        if(textToSpeech !=null){
+            textToSpeech.shutdown();
         }
         m_iAmVisible = false;
     }
@@ -1233,17 +1233,17 @@ public class ArticleFragment extends Fragment {
      */
     @Override
     public void onPause() {
-        if(t1 !=null){
-            t1.stop();
+        if(textToSpeech !=null){
+            textToSpeech.stop();
         }
         super.onPause();
     }
 
     @Override
     public void onDestroy(){
-        if(t1 !=null){
-            t1.stop();
-            t1.shutdown();
+        if(textToSpeech !=null){
+            textToSpeech.stop();
+            textToSpeech.shutdown();
         }
         super.onDestroy();
     }

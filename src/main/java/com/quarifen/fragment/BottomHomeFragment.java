@@ -141,12 +141,12 @@ public class BottomHomeFragment extends Fragment {
      */
     public void _parsemenujson(String value) {
         try {
-            JSONObject mainjsonarray = new JSONObject(value);
+            JSONObject mainJsonObject = new JSONObject(value);
             Gson gson = new GsonBuilder().create();
-            if (!(mainjsonarray.isNull("nodes"))) {
+            if (!(mainJsonObject.isNull("nodes"))) {
                 navigationList.clear();
-                JSONArray jsonArray = mainjsonarray.getJSONArray("nodes");
-                if (!(mainjsonarray.isNull("nodes"))) {
+                JSONArray jsonArray = mainJsonObject.getJSONArray("nodes");
+                if (!(mainJsonObject.isNull("nodes"))) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Navigation card = gson.fromJson(String.valueOf(jsonArray.get(i)), Navigation.class);
                         navigationList.add(card);

@@ -72,9 +72,9 @@ public class CartoonFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                String homeresponceString = new String(responseBody);
+                String responseString = new String(responseBody);
                 try {
-                    JSONObject jsonObject = new JSONObject(homeresponceString);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     // A missing "nodes" key, or any node without "title", "created" or
                     // "cinema_main", throws. In that case no partial list is shown, only the
                     // toast.

@@ -563,8 +563,8 @@ public class GalleryArticleFragment extends Fragment {
             return null;
         }
 
-        protected void onPostExecute(Boolean ar) {
-            super.onPostExecute(ar);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             // This runs on the main thread. When the fetch or parse failed, article keeps its
             // earlier value, and nothing is drawn if that value is null.
             _renderPage();

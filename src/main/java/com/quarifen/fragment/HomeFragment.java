@@ -42,9 +42,9 @@ import java.util.Map;
  * RecyclerView.
  */
 public class HomeFragment extends Fragment {
-    View mActivity;
+    View refreshView;
     FrameLayout frameLayout;
-    View homeFragmentiew;
+    View homeFragmentView;
     DBHandler mDb;
     HomeFragmentRecyclerViewAdapter homeFragmentRecyclerViewAdapter;
     RecyclerView mRecyclerView;
@@ -75,9 +75,9 @@ public class HomeFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // This uses an exact class match, so a subclass of BottomNavigationActivity does not
-        // count. In that case, and under any other host, mActivity stays null.
+        // count. In that case, and under any other host, refreshView stays null.
         if (activity.getClass() == BottomNavigationActivity.class)
-            mActivity = getActivity().findViewById(R.id.refresh);
+            refreshView = getActivity().findViewById(R.id.refresh);
     }
 
     /**
@@ -117,13 +117,13 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        homeFragmentiew = inflater.inflate(R.layout.homefragment_recyclerview,
+        homeFragmentView = inflater.inflate(R.layout.homefragment_recyclerview,
                 container, false);
-        mRecyclerView = (RecyclerView) homeFragmentiew
+        mRecyclerView = (RecyclerView) homeFragmentView
                 .findViewById(R.id.home_recyclerView);
-        frameLayout = (FrameLayout) homeFragmentiew.findViewById(R.id.main_frame);
-        swipeRefreshLayout = (SwipeRefreshLayout) homeFragmentiew.findViewById(R.id.swipe_refresh);
-        progressBar = (ProgressBar) homeFragmentiew.findViewById(R.id.progress_bar);
+        frameLayout = (FrameLayout) homeFragmentView.findViewById(R.id.main_frame);
+        swipeRefreshLayout = (SwipeRefreshLayout) homeFragmentView.findViewById(R.id.swipe_refresh);
+        progressBar = (ProgressBar) homeFragmentView.findViewById(R.id.progress_bar);
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFC107, PorterDuff.Mode.MULTIPLY);
 
         RecyclerView.LayoutManager recyclerLayoutManager = new LinearLayoutManager(
@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        fab = (FloatingActionButton) homeFragmentiew.findViewById(R.id.fab);
+        fab = (FloatingActionButton) homeFragmentView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        return homeFragmentiew;
+        return homeFragmentView;
 
     }
 
@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.INVISIBLE);
-                    Snackbar.make(homeFragmentiew.findViewById(R.id.coordinatorLayout), "No Internet Connection", Snackbar.LENGTH_LONG)
+                    Snackbar.make(homeFragmentView.findViewById(R.id.coordinatorLayout), "No Internet Connection", Snackbar.LENGTH_LONG)
                             .setAction("Ok", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment {
         if (!ConnectivityReceiver.isConnected()) {
             // This is shown on every start while offline. setDuration(10000) overrides
             // LENGTH_LONG, and the empty action only dismisses the bar.
-            Snackbar.make(homeFragmentiew.findViewById(R.id.coordinatorLayout), "No Internet Connection", Snackbar.LENGTH_LONG)
+            Snackbar.make(homeFragmentView.findViewById(R.id.coordinatorLayout), "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Ok", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -359,7 +359,7 @@ public class HomeFragment extends Fragment {
                     return true;
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    Snackbar.make(homeFragmentiew.findViewById(R.id.coordinatorLayout), "No Internet Connection", Snackbar.LENGTH_LONG)
+                    Snackbar.make(homeFragmentView.findViewById(R.id.coordinatorLayout), "No Internet Connection", Snackbar.LENGTH_LONG)
                             .setAction("Ok", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -90,9 +90,9 @@ public class VideoViewFragment extends Fragment implements AdEvent.AdEventListen
             mVideoPlayer.setVisibility(View.GONE);
         } else {
             // Live TV type and URL come from the "livetv" preferences.
-            SharedPreferences liveType = getActivity().getSharedPreferences("livetv", Context.MODE_PRIVATE);
-            String liveTypeStr = liveType.getString("livetv_type", "");
-            String livetv_url = liveType.getString("livetv_url", "0fM68zOaYHQ");
+            SharedPreferences prefs = getActivity().getSharedPreferences("livetv", Context.MODE_PRIVATE);
+            String liveTypeStr = prefs.getString("livetv_type", "");
+            String livetv_url = prefs.getString("livetv_url", "0fM68zOaYHQ");
 
             if (liveTypeStr.equals("youtube")) {
                 initializeYoutubeFragment(livetv_url);
@@ -130,10 +130,10 @@ public class VideoViewFragment extends Fragment implements AdEvent.AdEventListen
         getChildFragmentManager().beginTransaction().add(R.id.fl_youtube, youTubePlayerSupportFragment).commit();
         youTubePlayerSupportFragment.initialize(SakshiConstants.YoutubeAPI, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                 // When the player was restored it keeps its own video, so the video is only loaded
                 // on a fresh start.
-                if (!b) {
+                if (!wasRestored) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     youTubePlayer.loadVideo(videoID);
                     youTubePlayer.setFullscreen(true);
