@@ -147,13 +147,13 @@ public class BottomNavigationActivity extends AppCompatActivity {
             Fragment fragment = null;
             switch (item.getItemId()) {
                 case R.id.navigation_dashboard:
-                    fragment = cartoonFragment;
+                    fragment = photoStoriesFragment;
                     break;
                 case R.id.navigation_home:
                     fragment = bottomHomeFragment;
                     break;
                 case R.id.navigation_videos:
-                    fragment = specialFragment;
+                    fragment = liveTvFragment;
                     break;
                 case R.id.navigation_notifications:
                     fragment = dashboardFragment;
@@ -189,8 +189,8 @@ public class BottomNavigationActivity extends AppCompatActivity {
      * navigation listener never sees these as null.
      */
     private Fragment bottomHomeFragment = new BottomHomeFragment();
-    private Fragment cartoonFragment = new PhotoStoriesFragment();
-    private Fragment specialFragment = new LiveTvFragment();
+    private Fragment photoStoriesFragment = new PhotoStoriesFragment();
+    private Fragment liveTvFragment = new LiveTvFragment();
     private Fragment dashboardFragment = new DashboardFragment();
 
     private void setupDrawer() {
@@ -396,7 +396,7 @@ public class BottomNavigationActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(json);
 
-            Navigation document;
+            Navigation navigation;
             Gson gson = new GsonBuilder().create();
 
             if (!jsonObject.isNull("nodes")) {
@@ -404,8 +404,8 @@ public class BottomNavigationActivity extends AppCompatActivity {
                 JSONArray nodesArray = jsonObject.getJSONArray("nodes");
                 if (!jsonObject.isNull("nodes")) {
                     for (int i = 0; i < nodesArray.length(); i++) {
-                        document = gson.fromJson(String.valueOf(nodesArray.get(i)), Navigation.class);
-                        navigationList.add(document);
+                        navigation = gson.fromJson(String.valueOf(nodesArray.get(i)), Navigation.class);
+                        navigationList.add(navigation);
                     }
                 }
             }

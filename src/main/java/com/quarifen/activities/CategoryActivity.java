@@ -118,7 +118,7 @@ public class CategoryActivity extends AppCompatActivity {
             tabletSize = getResources().getBoolean(R.bool.isTablet);
 
             // The result is in pixels, not dp. For example, 50 dp at density 2.0 gives 100.
-            int marginInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, getResources().getDisplayMetrics());
+            int marginInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, getResources().getDisplayMetrics());
 
             categorylist = new ArrayList<Nodes>();
 
@@ -181,7 +181,7 @@ public class CategoryActivity extends AppCompatActivity {
             RelativeLayout.LayoutParams swiperefreshparam = (RelativeLayout.LayoutParams)swipeRefreshLayout.getLayoutParams();
             // This 50 dp top margin lasts only until the scroll handling below calls setMargins,
             // which replaces all four margins.
-            swiperefreshparam.setMargins(0, marginInDp, 0, 0);
+            swiperefreshparam.setMargins(0, marginInPx, 0, 0);
             swipeRefreshLayout.setLayoutParams(swiperefreshparam);
 
             mRecyclerView = findViewById(R.id.recyclerView);
@@ -206,7 +206,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 // A bottom margin of the same size keeps the button from covering
                                 // the last items. The top margin drops to 0.
                                 RelativeLayout.LayoutParams swiperefreshparam = (RelativeLayout.LayoutParams)swipeRefreshLayout.getLayoutParams();
-                                swiperefreshparam.setMargins(0, 0, 0, marginInDp);
+                                swiperefreshparam.setMargins(0, 0, 0, marginInPx);
                                 swipeRefreshLayout.setLayoutParams(swiperefreshparam);
                             }
                             else {
@@ -340,10 +340,10 @@ public class CategoryActivity extends AppCompatActivity {
                     }
 
                     if(!(jsonObj.isNull("nodes"))){
-                        JSONArray headRecordDetails = jsonObj.getJSONArray("nodes");    // Getting JSON Array node
+                        JSONArray nodesArray = jsonObj.getJSONArray("nodes");    // Getting JSON Array node
                         if(!(jsonObj.isNull("nodes"))) {
-                            for (int i = 0; i < headRecordDetails.length(); i++) {
-                                Nodes nodes = gson.fromJson(String.valueOf(headRecordDetails.get(i)), Nodes.class);
+                            for (int i = 0; i < nodesArray.length(); i++) {
+                                Nodes nodes = gson.fromJson(String.valueOf(nodesArray.get(i)), Nodes.class);
                                 // Server image paths are relative and get the host prefixed. Empty
                                 // paths are left empty.
                                 if(!nodes.getCinema_main().equals(""))

@@ -144,9 +144,9 @@ public class MainActivity extends AppCompatActivity {
 
             LayoutInflater inflater = getLayoutInflater();
 
-            View myView = inflater.inflate(R.layout.navigation_header, null, false);
+            View headerView = inflater.inflate(R.layout.navigation_header, null, false);
 
-            expandableListView.addHeaderView(myView);
+            expandableListView.addHeaderView(headerView);
 
             application = MyApplication.getInstance();
             // This relies on _renderFragments having put at least one page into landingPages. With
@@ -527,8 +527,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (landingPages.get(i).getPageURL().equals("index")) {
                     TabLayout.Tab tab = customTabLayout.getTabAt(i);
-                    int searchIcon = R.mipmap.ic_home_white_24dp;
-                    tab.setIcon(searchIcon);
+                    int homeIcon = R.mipmap.ic_home_white_24dp;
+                    tab.setIcon(homeIcon);
                     tab.setText("");
                 }
             }

@@ -230,16 +230,16 @@ public class Newsbeeps extends AppCompatActivity {
                             // Items are appended to categorylist in onPostExecute. Only a refresh
                             // clears it first.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Nodes categoryij = gson.fromJson(String.valueOf(jsonArray.get(i)), Nodes.class);
-                                if (!categoryij.getCinema_main().equals(""))
-                                    categoryij.setCinema_main("https://apps.example" + categoryij.getCinema_main());
+                                Nodes node = gson.fromJson(String.valueOf(jsonArray.get(i)), Nodes.class);
+                                if (!node.getCinema_main().equals(""))
+                                    node.setCinema_main("https://apps.example" + node.getCinema_main());
 
-                                if (!categoryij.getCinema_medium().equals(""))
-                                    categoryij.setCinema_medium("https://apps.example" + categoryij.getCinema_medium());
+                                if (!node.getCinema_medium().equals(""))
+                                    node.setCinema_medium("https://apps.example" + node.getCinema_medium());
 
                                 // Items with an empty title are dropped.
-                                if (!categoryij.getTitle().equals(""))
-                                    pagelist.add(categoryij);
+                                if (!node.getTitle().equals(""))
+                                    pagelist.add(node);
                             }
 
                         }

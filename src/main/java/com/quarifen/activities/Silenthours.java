@@ -32,8 +32,8 @@ import java.util.Date;
  */
 public class Silenthours extends AppCompatActivity implements View.OnClickListener {
 
-    Button btnDatePicker;
-    Button btnTimePicker;
+    Button btnStartTime;
+    Button btnEndTime;
     Button btnSave;
 
     private int mHour_start, mMinute_start;
@@ -81,14 +81,14 @@ public class Silenthours extends AppCompatActivity implements View.OnClickListen
         rlContainer = findViewById(R.id.slsettings);
         swEnable = findViewById(R.id.swEnable);
 
-        btnDatePicker = findViewById(R.id.btn_start_time);
-        btnTimePicker = findViewById(R.id.btn_end_time);
+        btnStartTime = findViewById(R.id.btn_start_time);
+        btnEndTime = findViewById(R.id.btn_end_time);
         txtTimeStart = findViewById(R.id.in_time_start);
         txtTimeEnd = findViewById(R.id.in_time_end);
         btnSave = findViewById(R.id.btn_save);
 
-        btnDatePicker.setOnClickListener(this);
-        btnTimePicker.setOnClickListener(this);
+        btnStartTime.setOnClickListener(this);
+        btnEndTime.setOnClickListener(this);
         btnSave.setOnClickListener(this);
 
         sharedPref = getSharedPreferences("silenthours", MODE_PRIVATE);
@@ -170,9 +170,9 @@ public class Silenthours extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        if (v == btnDatePicker) {
+        if (v == btnStartTime) {
             showStartCal();
-        } else if (v == btnTimePicker) {
+        } else if (v == btnEndTime) {
             showEndCal();
         } else if (v == btnSave) {
 

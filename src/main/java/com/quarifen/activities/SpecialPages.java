@@ -168,24 +168,23 @@ public class SpecialPages extends AppCompatActivity {
             Gson gson = gsonBuilder.create();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                LandingPages landingPages1 = null;
+                LandingPages landingPage = null;
                 try {
                     // An entry that fails to read is skipped instead of aborting the loop.
-                    landingPages1 = gson.fromJson(String.valueOf(jsonArray.get(i)), LandingPages.class);
+                    landingPage = gson.fromJson(String.valueOf(jsonArray.get(i)), LandingPages.class);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                if (landingPages1 != null) {
+                if (landingPage != null) {
                     // Entries pointing at latest.json are left out. The rest get an absolute feed
                     // URL.
-                    if (!landingPages1.getJsonfile().equals("latest.json"))
+                    if (!landingPage.getJsonfile().equals("latest.json"))
                     {
-                        String s = landingPages1.getJsonfile();
-                        String jURL = "https://apps.quarifen.com/json/" + s;
-                        landingPages1.setJsonfile(jURL);
-                        landingPages.add(landingPages1);
+                        String jURL = "https://apps.quarifen.com/json/" + landingPage.getJsonfile();
+                        landingPage.setJsonfile(jURL);
+                        landingPages.add(landingPage);
                     }
                 }
             }

@@ -77,10 +77,10 @@ public class TvAppActivity extends AppCompatActivity implements NavigationView.O
         // The first menu entry is marked as the current screen.
         navigationView.getMenu().getItem(0).setChecked(true);
 
-        bannerProductsData();
+        loadPlaylistVideos();
     }
 
-    private void bannerProductsData() {
+    private void loadPlaylistVideos() {
 
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -99,7 +99,7 @@ public class TvAppActivity extends AppCompatActivity implements NavigationView.O
 
                     JSONArray videoItemDetailsArray = videoItem.getJSONArray("items");
 
-                    bannerProductsData(videoItemDetailsArray);
+                    showPlaylistVideos(videoItemDetailsArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -118,7 +118,7 @@ public class TvAppActivity extends AppCompatActivity implements NavigationView.O
      * Builds the list from each item's snippet.title and snippet.resourceId.videoId. One item
      * missing either throws and drops the whole batch.
      */
-    private void bannerProductsData(JSONArray array) throws JSONException {
+    private void showPlaylistVideos(JSONArray array) throws JSONException {
 
         // Replaces the list rather than appending, so a second load does not duplicate entries.
         videosNewHelpers = new ArrayList<>();
