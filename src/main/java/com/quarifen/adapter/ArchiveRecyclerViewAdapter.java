@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class ArchiveRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<Nodes> archivAarrayList;
+    private ArrayList<Nodes> archiveArrayList;
     private Context applicationContext;
     ArrayList<String> archivecategory;
 
     /**
      * The two lists are parallel: the row count comes from archivecategory, and a tap reads
-     * archivAarrayList at the same index, so it must be at least as long.
+     * archiveArrayList at the same index, so it must be at least as long.
      */
-    public ArchiveRecyclerViewAdapter(Context applicationContext, ArrayList<Nodes> archivAarrayList, ArrayList<String> archivecategory) {
-        this.archivAarrayList = archivAarrayList;
+    public ArchiveRecyclerViewAdapter(Context applicationContext, ArrayList<Nodes> archiveArrayList, ArrayList<String> archivecategory) {
+        this.archiveArrayList = archiveArrayList;
         this.archivecategory = archivecategory;
         this.applicationContext = applicationContext;
     }
@@ -80,7 +80,7 @@ public class ArchiveRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     // the activity.
                     mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("itemsList", archivAarrayList.get(getAdapterPosition()).getNodeItems());
+                    mBundle.putSerializable("itemsList", archiveArrayList.get(getAdapterPosition()).getNodeItems());
                     mIntent.putExtras(mBundle);
                     mIntent.putExtra("categorytitle", archivecategory.get(getAdapterPosition()));
                     // The category's position is passed along with its title.

@@ -27,12 +27,12 @@ import java.util.ArrayList;
  */
 public class ArticleRelatedGalleryAdapter extends RecyclerView.Adapter<ArticleRelatedGalleryAdapter.SingleItemRowHolder> {
     private Context context;
-    private ArrayList<Nodes> articleRelatedManual;
+    private ArrayList<Nodes> relatedGallery;
 
 
-    public ArticleRelatedGalleryAdapter(Context context, ArrayList<Nodes> articleRelatedManual) {
+    public ArticleRelatedGalleryAdapter(Context context, ArrayList<Nodes> relatedGallery) {
         this.context = context;
-        this.articleRelatedManual = articleRelatedManual;
+        this.relatedGallery = relatedGallery;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ArticleRelatedGalleryAdapter extends RecyclerView.Adapter<ArticleRe
                     "fonts/Shree-JagatiTextUni.ttf");
             holder.Title.setTypeface(zb_font);
 
-            final Nodes singleItem = articleRelatedManual.get(i);
+            final Nodes singleItem = relatedGallery.get(i);
             holder.Title.setText(singleItem.getTitle());
 
             Glide.with(context)
@@ -73,7 +73,7 @@ public class ArticleRelatedGalleryAdapter extends RecyclerView.Adapter<ArticleRe
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return (null != articleRelatedManual ? articleRelatedManual.size() : 0);
+        return (null != relatedGallery ? relatedGallery.size() : 0);
     }
 
     class SingleItemRowHolder extends RecyclerView.ViewHolder {
@@ -95,7 +95,7 @@ public class ArticleRelatedGalleryAdapter extends RecyclerView.Adapter<ArticleRe
                     Intent i = new Intent(context, GalleryArticleActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("itemsList", articleRelatedManual);
+                    bundle.putSerializable("itemsList", relatedGallery);
                     i.putExtras(bundle);
                     // This is -1 if the row is tapped while it is being removed; this handler has
                     // no range check.

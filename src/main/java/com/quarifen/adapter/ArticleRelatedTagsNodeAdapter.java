@@ -27,12 +27,12 @@ import java.util.ArrayList;
  */
 public class ArticleRelatedTagsNodeAdapter extends RecyclerView.Adapter<ArticleRelatedTagsNodeAdapter.SingleItemRowHolder> {
     private Context context;
-    private ArrayList<Nodes> relatedGallery;
+    private ArrayList<Nodes> relatedTagsNodes;
 
 
-    public ArticleRelatedTagsNodeAdapter(Context context, ArrayList<Nodes> relatedGallery) {
+    public ArticleRelatedTagsNodeAdapter(Context context, ArrayList<Nodes> relatedTagsNodes) {
         this.context = context;
-        this.relatedGallery = relatedGallery;
+        this.relatedTagsNodes = relatedTagsNodes;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ArticleRelatedTagsNodeAdapter extends RecyclerView.Adapter<ArticleR
                     "fonts/Shree-JagatiTextUni.ttf");
             holder.Title.setTypeface(zb_font);
 
-            final Nodes singleItem = relatedGallery.get(i);
+            final Nodes singleItem = relatedTagsNodes.get(i);
             holder.Title.setText(singleItem.getTitle());
 
             Glide.with(context)
@@ -72,7 +72,7 @@ public class ArticleRelatedTagsNodeAdapter extends RecyclerView.Adapter<ArticleR
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return (null != relatedGallery ? relatedGallery.size() : 0);
+        return (null != relatedTagsNodes ? relatedTagsNodes.size() : 0);
     }
 
     class SingleItemRowHolder extends RecyclerView.ViewHolder {
@@ -94,7 +94,7 @@ public class ArticleRelatedTagsNodeAdapter extends RecyclerView.Adapter<ArticleR
                     Intent i = new Intent(context, ArticleActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("itemsList", relatedGallery);
+                    bundle.putSerializable("itemsList", relatedTagsNodes);
                     i.putExtras(bundle);
                     // This may be -1 (NO_POSITION) if the tap lands while the row is being
                     // removed.

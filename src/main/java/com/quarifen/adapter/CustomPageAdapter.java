@@ -54,10 +54,10 @@ public class CustomPageAdapter extends PagerAdapter {
         ImageView imgflag = (ImageView) view.findViewById(R.id.large_image);
         try {
 
-            String Iamgeurl = galleryItems.get(position).getImage();
+            String imageUrl = galleryItems.get(position).getImage();
 
             Glide.with(context)
-                    .load("https://apps.newsportal.example/" + Iamgeurl)
+                    .load("https://apps.newsportal.example/" + imageUrl)
                     .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .asIs()

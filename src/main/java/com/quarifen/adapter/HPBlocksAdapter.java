@@ -25,9 +25,9 @@ public class HPBlocksAdapter extends RecyclerView.Adapter<HPBlocksAdapter.ViewHo
     private ArrayList<Block> stList;
     SharedPreferences sharedPref;
 
-    public HPBlocksAdapter(SharedPreferences sharedpref,ArrayList<Block> studentlist) {
+    public HPBlocksAdapter(SharedPreferences sharedpref,ArrayList<Block> blockList) {
         this.sharedPref = sharedpref;
-        this.stList = studentlist;
+        this.stList = blockList;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HPBlocksAdapter extends RecyclerView.Adapter<HPBlocksAdapter.ViewHo
         this.stList=stList;
     }
 
-    public ArrayList<Block> getStudentist(){
+    public ArrayList<Block> getBlockList(){
         return stList;
     }
 

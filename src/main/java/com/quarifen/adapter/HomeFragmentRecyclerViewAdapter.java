@@ -131,8 +131,8 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         RecyclerView.ViewHolder view;
         int layoutType = -1;
         // the view type holds the item position, so the block's layout picks the view
-        String data = blocks.get(viewType / 7).getLayout();
-        switch (data){
+        String layout = blocks.get(viewType / 7).getLayout();
+        switch (layout){
             case BIGSTORY:layoutType = 0;
                 break;
             case BREAKINGNEWS:layoutType = 1;
@@ -339,16 +339,16 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 case TWOCOL:
                     // Uses 3 grid columns on tablets or in landscape, and 2 on phones in portrait.
                     if (tabletSize || context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        HomeFragmentGrideViewAdapter markupAdapter = new HomeFragmentGrideViewAdapter(context, blockData.getNodeItems());
+                        HomeFragmentGrideViewAdapter gridAdapter = new HomeFragmentGrideViewAdapter(context, blockData.getNodeItems());
                         ((MultiViewTypeHolder) holder).default_recyclerView.setHasFixedSize(true);
                         ((MultiViewTypeHolder) holder).default_recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-                        ((MultiViewTypeHolder) holder).default_recyclerView.setAdapter(markupAdapter);
+                        ((MultiViewTypeHolder) holder).default_recyclerView.setAdapter(gridAdapter);
                         ((MultiViewTypeHolder) holder).default_recyclerView.setNestedScrollingEnabled(false);
                     } else {
-                        HomeFragmentGrideViewAdapter markupAdapter = new HomeFragmentGrideViewAdapter(context, blockData.getNodeItems());
+                        HomeFragmentGrideViewAdapter gridAdapter = new HomeFragmentGrideViewAdapter(context, blockData.getNodeItems());
                         ((MultiViewTypeHolder) holder).default_recyclerView.setHasFixedSize(true);
                         ((MultiViewTypeHolder) holder).default_recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-                        ((MultiViewTypeHolder) holder).default_recyclerView.setAdapter(markupAdapter);
+                        ((MultiViewTypeHolder) holder).default_recyclerView.setAdapter(gridAdapter);
                         ((MultiViewTypeHolder) holder).default_recyclerView.setNestedScrollingEnabled(false);
                     }
                     break;

@@ -115,15 +115,15 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder mholder, int position) {
 //        Defining the Typeface that we are gonna use to set our font
-        Typeface type = Typeface.createFromAsset(mholder.itemView.getContext().getAssets(), "fonts/Shree-JagatiTextUni.ttf");
+        Typeface typeface = Typeface.createFromAsset(mholder.itemView.getContext().getAssets(), "fonts/Shree-JagatiTextUni.ttf");
         // Any exception while binding is only printed, so a failing row shows whatever fields were
         // set before the throw.
         try {
             ViewHolder holder = (ViewHolder) mholder;
             final Nodes singleItem = (Nodes) jsonItemArrayList.get(position);
 //            set the data in items
-            holder.Title.setTypeface(type);
-            holder.CategoryTitle.setTypeface(type);
+            holder.Title.setTypeface(typeface);
+            holder.CategoryTitle.setTypeface(typeface);
 
             // An empty category removes the label from the layout and zeroes its size. A later
             // bind of the same row does not put it back.
@@ -152,7 +152,7 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                 holder.Image.setImageDrawable(context.getResources().getDrawable(R.drawable.sakshi_error));
             // Summaries appear only when the isTablet resource is true.
             if (tabletSize) {
-                holder.summary.setTypeface(type);
+                holder.summary.setTypeface(typeface);
                 holder.summary.setText(singleItem.getSummary());
                 holder.summary.setVisibility(View.VISIBLE);
             }

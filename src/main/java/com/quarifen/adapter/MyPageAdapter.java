@@ -94,7 +94,7 @@ public class MyPageAdapter extends RecyclerView.Adapter<MyPageAdapter.ViewHolder
         this.stList = stList;
     }
 
-    public ArrayList<Navigation> getStudentist() {
+    public ArrayList<Navigation> getNavigationList() {
        return this.stList;
     }
 }

@@ -131,10 +131,10 @@ public class NavigationExpandableListViewAdapter extends BaseExpandableListAdapt
 	}
 
 	@Override
-	public Object getChild(int i, int i2) {
+	public Object getChild(int groupPosition, int childPosition) {
 
 		// The child object is just its position.
-		return i2;
+		return childPosition;
 	}
 
 	@Override
@@ -152,10 +152,10 @@ public class NavigationExpandableListViewAdapter extends BaseExpandableListAdapt
 			secondLevelExpListView = new CustomExpListView(context,ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			secondLevelExpListView.setAdapter(new NavigationSecondLevelAdapter(context, navigationlist.get(groupPosition).getNodes(),secondLevelExpListView));
 
-			ColorDrawable sage = new ColorDrawable(context.getResources().getColor(R.color.logoblue));
-			secondLevelExpListView.setDivider(sage);
+			ColorDrawable divider = new ColorDrawable(context.getResources().getColor(R.color.logoblue));
+			secondLevelExpListView.setDivider(divider);
 			secondLevelExpListView.setDividerHeight(1);
-			secondLevelExpListView.setChildDivider(sage);
+			secondLevelExpListView.setChildDivider(divider);
 			secondLevelExpListView.setGroupIndicator(null);
 			secondLevelExpListView.setChildIndicator(null);
 			// The listeners work on this nested list, not on the field, which the next call rebuilds.

@@ -87,8 +87,8 @@ public class VideosNewAdapter extends RecyclerView.Adapter<VideosNewAdapter.View
      * getLaunchIntentForPackage returns null when the package is absent or has no launcher entry,
      * so both cases count as not installed.
      */
-    private boolean isAppInstalled(String uri) {
-        return context.getPackageManager().getLaunchIntentForPackage(uri) != null;
+    private boolean isAppInstalled(String packageName) {
+        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
     @Override
