@@ -30,11 +30,10 @@ public class SplashActivityNew extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_new);
-        ImageView imageView = (ImageView) findViewById(R.id.mImageViewLogo);
-        this.mImageViewLogo = imageView;
+        this.mImageViewLogo = (ImageView) findViewById(R.id.mImageViewLogo);
         // Both scales start at 0 so the logo grows from nothing; otherwise scaling to 1 below
         // would change nothing.
-        imageView.setScaleX(0.0f);
+        this.mImageViewLogo.setScaleX(0.0f);
         this.mImageViewLogo.setScaleY(0.0f);
         StartAnimations();
     }

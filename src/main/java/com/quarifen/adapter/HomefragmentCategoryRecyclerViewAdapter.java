@@ -120,7 +120,7 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
         // set before the throw.
         try {
             ViewHolder holder = (ViewHolder) mholder;
-            final Nodes singleItem = (Nodes) jsonItemArrayList.get(position);
+            final Nodes singleItem = jsonItemArrayList.get(position);
 //            set the data in items
             holder.Title.setTypeface(typeface);
             holder.CategoryTitle.setTypeface(typeface);
@@ -361,7 +361,7 @@ public class HomefragmentCategoryRecyclerViewAdapter extends RecyclerView.Adapte
                         int position = getAdapterPosition();
                         // An item without a type opens nothing.
                         if (position >= 0 && position < jsonItemArrayList.size() && jsonItemArrayList.get(position).getType() != null) {
-                            Nodes singleItem = (Nodes) jsonItemArrayList.get(getAdapterPosition());
+                            Nodes singleItem = jsonItemArrayList.get(getAdapterPosition());
                             type = singleItem.getType();
 
                             if (type.equals("article") || type.equals("review")) {
